@@ -1,0 +1,17 @@
+package com.syvofen.xkayue.activity.fragment
+
+import android.content.DialogInterface
+
+/**
+ * One shared instance; it only closes the dialog.
+ */
+internal class NoOpClickListener : DialogInterface.OnClickListener {
+
+    companion object {
+        val NO_OP_LISTENER = NoOpClickListener()
+    }
+    @Override
+    override fun onClick(di: DialogInterface?, p1: Int) {
+        di?.dismiss()
+    }
+}

@@ -1,0 +1,414 @@
+package com.syvofen.xkayue.activity.task;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.a.a_2;
+import b.c.b.j;
+import b.c.b.k;
+import b.c.b.n;
+import b.c.b.o;
+import b.d_2;
+
+import com.google.gson.Gson;
+import com.syvofen.xkayue.R;
+import com.syvofen.xkayue.adapter.TaskListAdapter;
+import com.syvofen.xkayue.base.BaseActivity;
+import com.syvofen.xkayue.base.BaseRequest;
+import com.syvofen.xkayue.base.MyApplication;
+import com.syvofen.xkayue.listener.OnItemClickListener;
+import com.syvofen.xkayue.model.BaseResponse;
+import com.syvofen.xkayue.net.request.UserFuliTaskListClickUpRequest;
+import com.syvofen.xkayue.net.request.UserFuliTastListRequest;
+import com.syvofen.xkayue.net.response.UserFuliTaskClickUpResponse;
+import com.syvofen.xkayue.net.response.UserFuliTaskListResponse;
+import com.syvofen.xkayue.utils.ActivityNavigator;
+import com.syvofen.xkayue.utils.DeviceUtil;
+import com.syvofen.xkayue.utils.ToastUtils;
+import com.syvofen.xkayue.utils.TripleDesCipher;
+import com.syvofen.xkayue.widget.MyDividerItemDecoration;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.xiangzi.xzlib.JniHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.b.f.f_2;
+
+/**
+ * 做福利任务activity
+ */
+public final class UserDoTaskActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener
+{
+    static final b.e.f[] delegates = {
+            (b.e.f) o.a(new n(o.r(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")),
+            (b.e.f) o.a(new n(o.r(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))
+    };
+    private HashMap _$_findViewCache;
+    private TaskListAdapter adapter;
+    private UserFuliTaskListResponse.TopBean topBean;
+    private final String TAG = "UserDoTaskActivity";
+    private String reqUrl = "";
+    private final b.c_2 openIdLazy = d_2.a(OpenIdSupplier.INSTANCE);
+    private List<UserFuliTaskListResponse.TaskListBean> taskList = new ArrayList<>();
+    private final b.c_2 tokenLazy = d_2.a(new TokenSupplier());
+    private String userAgent = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_do_task);
+        String reqUrl = this.getIntent().getStringExtra("reqUrl");
+        this.reqUrl = reqUrl;
+        TextView tvToolBarTitle = ((TextView)this.findView(R.id.tv_tool_bar_title));
+        if(tvToolBarTitle != null)
+        {
+            tvToolBarTitle.setText("福利任务");
+        }
+
+        ImageView imageToolBarMenu = ((ImageView)this.findView(R.id.image_tool_bar_menu1));
+        if(imageToolBarMenu != null)
+        {
+            imageToolBarMenu.setVisibility(View.VISIBLE);
+        }
+
+        imageToolBarMenu = ((ImageView)this.findView(R.id.image_tool_bar_menu1));
+        if(imageToolBarMenu != null)
+        {
+            imageToolBarMenu.setOnClickListener(this);
+        }
+
+        RecyclerView fuliTaskTodayListview = ((RecyclerView)this.findView(R.id.fuli_task_today_listview));
+        if(fuliTaskTodayListview != null)
+        {
+            fuliTaskTodayListview.setLayoutManager(new LinearLayoutManager(this));
+        }
+
+        fuliTaskTodayListview = ((RecyclerView)this.findView(R.id.fuli_task_today_listview));
+        if(fuliTaskTodayListview != null)
+        {
+            fuliTaskTodayListview.addItemDecoration(new MyDividerItemDecoration(this, 1));
+        }
+
+        this.adapter = new TaskListAdapter(this, this.taskList);
+        TaskListAdapter taskAdapter = this.adapter;
+
+        taskAdapter.setOnItemClickListener(this);
+        fuliTaskTodayListview = ((RecyclerView)this.findView(R.id.fuli_task_today_listview));
+        if(fuliTaskTodayListview != null)
+        {
+            taskAdapter = this.adapter;
+
+            fuliTaskTodayListview.setAdapter(taskAdapter);
+        }
+
+        WebView mWebView = new WebView(this);
+        WebSettings settings = mWebView.getSettings();
+        String userAgentString = settings.getUserAgentString();
+        this.userAgent = userAgentString;
+        mWebView.destroy();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        this.requestTaskList();
+    }
+
+    private final void requestTaskList()
+    {
+        String isWifiStr = ToastUtils.isWifi(MyApplication.getAppContext()) ? "1" : "0";
+        String envStr = ToastUtils.checkEnvironment() ? "1" : "0";
+
+        String imeiStr = DeviceUtil.getImei(MyApplication.getAppContext());
+        UserFuliTastListRequest mInnerBean = new UserFuliTastListRequest(this.getOpenId(), isWifiStr, envStr, this.userAgent, imeiStr);
+        String mInnerJson = (new Gson()).toJson(mInnerBean);
+        String mDecryptJson = TripleDesCipher.create(this.getUserToken2()).encode(mInnerJson);
+        BaseRequest mPostBean = new BaseRequest<>(mDecryptJson);
+        String mPostJson = (new Gson()).toJson(mPostBean);
+        f_2 params = new f_2(this.reqUrl);
+        params.setHeader("Content-Type", "application/json");
+        params.setHeader("Accept", "application/json");
+        params.s(true);
+        params.aw(mPostJson);
+        org.b.c_2.ic().b(params, new org.b.b.a_2.d() {
+            @Override
+            public void onSuccess(Object result) {
+                this.handleResponse((String) result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this), "请求福利任务列表失败:" + (ex != null?ex.getMessage():null));
+                StringBuilder message = (new StringBuilder()).append("请求福利任务列表失败:");
+                String errorMessage;
+                if(ex != null) {
+                    errorMessage = ex.getMessage();
+                } else {
+                    errorMessage = null;
+                }
+
+                ToastUtils.showToast(message.append(errorMessage).toString());
+            }
+
+            @Override
+            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            public void handleResponse(String json) {
+                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
+                        "请求福利任务列表成功:" + json);
+                if(json != null) {
+                    BaseResponse mBaseBean = (new Gson()).fromJson(json, BaseResponse.class);
+                    if(mBaseBean != null && j.c(mBaseBean.getRetCode(), "ok")) {
+                        String body = mBaseBean.getBody();
+                        if(body != null) {
+                            String mBodyDecrypt = TripleDesCipher.create(UserDoTaskActivity.tokenFrom(UserDoTaskActivity.this)).decode(body);
+                            if(mBodyDecrypt != null) {
+                                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
+                                        "揭秘body:" + mBodyDecrypt);
+                                UserFuliTaskListResponse mBodyData = (new Gson()).fromJson(mBodyDecrypt, UserFuliTaskListResponse.class);
+                                UserDoTaskActivity.bindResponse(UserDoTaskActivity.this, mBodyData);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private final void showTaskList(UserFuliTaskListResponse mBodyData)
+    {
+        this.topBean = mBodyData.getTop();
+        TextView tvToday;
+        if(this.topBean != null)
+        {
+            tvToday = ((TextView)this.findView(R.id.fuli_task_today_income));
+            if(tvToday != null)
+            {
+                StringBuilder builder = (new StringBuilder());
+                UserFuliTaskListResponse.TopBean top = this.topBean;
+
+                tvToday.setText(builder.append(top.getTodayAcount()).append("金币").toString());
+            }
+
+            tvToday = ((TextView)this.findView(R.id.fuli_task_today_msg));
+            if(tvToday != null)
+            {
+                UserFuliTaskListResponse.TopBean top = this.topBean;
+
+                tvToday.setText(String.valueOf(top.getTopDesc()));
+            }
+        }
+
+        TaskListAdapter taskAdapter = this.adapter;
+
+        if(taskAdapter != null)
+        {
+            this.taskList.clear();
+            List<UserFuliTaskListResponse.TaskListBean> tasks = this.taskList;
+            List<UserFuliTaskListResponse.TaskListBean> newTasks = mBodyData.getTaskList();
+            tasks.addAll(newTasks);
+            taskAdapter = this.adapter;
+
+            taskAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private final void reportTask(final String listTime, UserFuliTaskListResponse.TaskListBean item)
+    {
+        String imeiStr = DeviceUtil.getImei(MyApplication.getAppContext());
+        UserFuliTaskListClickUpRequest mInnerBean = new UserFuliTaskListClickUpRequest(String.valueOf(item.getPid()), listTime, String.valueOf(System.currentTimeMillis()), this.getOpenId(), this.userAgent, imeiStr);
+        String mInnerJson = (new Gson()).toJson(mInnerBean);
+        String mDecryptJson = TripleDesCipher.create(this.getUserToken2()).encode(mInnerJson);
+        BaseRequest mPostBean = new BaseRequest<>(mDecryptJson);
+        String mPostJson = (new Gson()).toJson(mPostBean);
+        f_2 params = new f_2(String.valueOf(item.getTaskurl()));
+        params.setHeader("Content-Type", "application/json");
+        params.setHeader("Accept", "application/json");
+        params.s(true);
+        params.aw(mPostJson);
+        org.b.c_2.ic().b(params, new org.b.b.a_2.d() {
+            @Override
+            public void onSuccess(Object result) {
+                this.handleResponse((String) result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this), "获取上报数据失败::" + (ex != null?ex.getMessage():null));
+                StringBuilder message = (new StringBuilder()).append("获取任务2数据失败::");
+                String errorMessage;
+                if(ex != null) {
+                    errorMessage = ex.getMessage();
+                } else {
+                    errorMessage = null;
+                }
+
+                ToastUtils.showToast(message.append(errorMessage).toString());
+            }
+
+            @Override
+            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            public void handleResponse(String json) {
+                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
+                        "获取上报数据成功::" + json);
+                BaseResponse mBaseBean = (new Gson()).fromJson(json, BaseResponse.class);
+                UserFuliTaskClickUpResponse mBodyData;
+                if(mBaseBean != null && j.c(mBaseBean.getRetCode(), "ok")) {
+                    String body = mBaseBean.getBody();
+                    if(body != null) {
+                        String mReportDecrypt = TripleDesCipher.create(UserDoTaskActivity.tokenFrom(UserDoTaskActivity.this)).decode(body);
+                        UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
+                                "揭秘body:" + mReportDecrypt);
+                        mBodyData = (new Gson()).fromJson(mReportDecrypt, UserFuliTaskClickUpResponse.class);
+                        if(mBodyData != null) {
+                            mBodyData.setListtime(listTime);
+                            ActivityNavigator.getInstance().openTask(UserDoTaskActivity.this, mBodyData);
+                        } else {
+                            ToastUtils.showToast("获取任务数据失败.请刷新页面");
+                        }
+                    }
+                } else {
+                    String errorBody = mBaseBean.getBody();
+                    if(errorBody != null && !j.c("", errorBody)) {
+                        ToastUtils.showToast(String.valueOf(errorBody));
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View view, int position)
+    {
+        String listTime = "";
+        if(this.topBean != null) {
+            UserFuliTaskListResponse.TopBean top = this.topBean;
+
+            listTime = top.getListtime();
+        }
+
+        UserFuliTaskListResponse.TaskListBean item = this.taskList.get(position);
+        if(item != null) {
+            this.mPrint(this.TAG, "点击的pid = " + item.getPid());
+            this.reportTask(listTime, item);
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Integer viewId;
+        if(v != null) {
+            viewId = Integer.valueOf(v.getId());
+        } else {
+            viewId = null;
+        }
+
+        if(viewId != null && viewId.intValue() == R.id.image_tool_bar_menu1) {
+            this.finish();
+        }
+
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    public void finish()
+    {
+        super.finish();
+        this.mPrint(this.TAG, "testDestroy===>");
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    public static final void printLog(UserDoTaskActivity $this, String tag, String msg)
+    {
+        $this.mPrint(tag, msg);
+    }
+
+    public static final void bindResponse(UserDoTaskActivity $this, UserFuliTaskListResponse mBodyData)
+    {
+        $this.showTaskList(mBodyData);
+    }
+
+    public static final String getTag(UserDoTaskActivity $this)
+    {
+        return $this.TAG;
+    }
+
+    private final String getOpenId()
+    {
+        b.c_2 lazy = this.openIdLazy;
+        b.e.f property = delegates[0];
+        return (String)lazy.getValue();
+    }
+
+    private final String getUserToken2()
+    {
+        b.c_2 lazy = this.tokenLazy;
+        b.e.f property = delegates[1];
+        return (String)lazy.getValue();
+    }
+
+    public static final String tokenFrom(UserDoTaskActivity $this)
+    {
+        return $this.getUserToken2();
+    }
+
+    public View findView(int id)
+    {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    final class TokenSupplier extends k implements a_2<String> {
+
+        @Override
+        public final String invoke()
+        {
+            return (new JniHelper()).getUserToken(UserDoTaskActivity.this);
+        }
+
+        TokenSupplier()
+        {
+            super(0);
+        }
+    }
+}

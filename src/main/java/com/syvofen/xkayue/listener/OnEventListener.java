@@ -1,0 +1,5 @@
+package com.syvofen.xkayue.listener;
+
+public interface OnEventListener {
+    void onEvent();
+}

@@ -1,0 +1,7 @@
+package com.syvofen.xkayue.listener;
+
+import android.view.View;
+
+public interface OnItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}

@@ -1,0 +1,80 @@
+package com.syvofen.xkayue.utils;
+
+import com.google.gson.Gson;
+
+import org.b.f.f_2;
+
+/**
+ * 网络请求控制器
+ *
+ */
+public class NetworkRequester {
+    private static volatile NetworkRequester instance;
+
+    /**
+     * json解析
+     */
+    public final Gson gson = new Gson();
+
+    public static NetworkRequester getInstance() {
+        if (instance == null) {
+            synchronized (NetworkRequester.class) {
+                if (instance == null) {
+                    instance = new NetworkRequester();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 接口返回回调
+     */
+    public interface Callback {
+
+        /**
+         * 请求成功
+         *
+         * @param response response body
+         */
+        void onSuccess2(String response);
+
+        /**
+         * 请求异常/失败
+         *
+         * @param ex      异常
+         * @param isOnose 服务器/网络 异常
+         */
+        void onError2(Throwable ex, boolean isOnose);
+
+        void onFinished();
+    }
+
+
+
+    public org.b.b.a_2.b_2 request(f_2 params, final Callback callback) {
+        return org.b.c_2.ic().b(params, new org.b.b.a_2.d<String>() {
+
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess2(result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallBack) {
+                callback.onError2(ex, isOnCallBack);
+            }
+
+            @Override
+            public void onCancelled(org.b.b.a_2.c_2 cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                callback.onFinished();
+            }
+        });
+    }
+
+}
