@@ -1,7 +1,7 @@
 package com.syvofen.xkayue.net;
 
 public class AppUrl {
-    public static final String DOMIN = "news.example";
+    public static final String DOMIN = System.getProperty("xkayue.domain", "news.example");// the setting xkayue.domain (host:port) points the app at another server
     public static final String HOST = "http://" + DOMIN + "/wk/";
     public static String APP_URL = HOST + "minfo/call.action";
     public static String APP_SHARE_URL = HOST + "/mobile/call.action";//分享用的接口，管理后台

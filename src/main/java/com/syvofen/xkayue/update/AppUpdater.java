@@ -29,9 +29,9 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 
-import org.b.b.a_2;
-import org.b.c_2;
-import org.b.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 public class AppUpdater {
 
@@ -102,12 +102,12 @@ public class AppUpdater {
 
     //下载apk新版本
     private void downloadApkTest(String url) {
-        final f_2 params = new f_2(url);
-        params.t(true);
-        params.ay(apkpath);
+        final RequestParams params = new RequestParams(url);
+        params.setAutoResume(true);
+        params.setSaveFilePath(apkpath);
         Log.e("info", "params..." + params);
 
-        c_2.ic().a(params, new a_2.f<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
                 Log.e("info", "onWaiting...");
@@ -144,7 +144,7 @@ public class AppUpdater {
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 Log.e("info", "onCancelled..." + cex.toString());
             }
 

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.syvofen.xkayue.R;
 import com.syvofen.xkayue.activity.login.LoginActivity;
@@ -50,7 +50,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 
 public class JsInterfaceUtils implements Serializable {
 
@@ -148,14 +148,14 @@ public class JsInterfaceUtils implements Serializable {
                         break;
                     case "qq":
                         if (UserUtils.isWechatInstalled()) {
-                            onNewShareUrlToQQ(title, content, shareUrl, image);
+                            onNewShareUrlToQQ(title, content, image, shareUrl);
                         } else {
                             onNewShareSysemText(title + "。查看详情>>>\n" + shareUrl);
                         }
                         break;
                     case "qzone":
                         if (UserUtils.isWechatInstalled()) {
-                            onNewShareUrlToQZone(title, content, shareUrl, image);
+                            onNewShareUrlToQZone(title, content, image, shareUrl);
                         } else {
                             onNewShareSysemText(title + "。查看详情>>>\n" + shareUrl);
                         }
@@ -701,7 +701,7 @@ public class JsInterfaceUtils implements Serializable {
     public void onOpenHuDongAdActivity(String title, String jobUrl, String jobId) {
         Log.i(TAG, "ok-onOpenHuDongAdActivity: seqno = " + jobId);
         if (mActivity != null)
-            ActivityNavigator.getInstance().openHuDongAdActivity(mActivity, title, jobUrl, jobId);
+            ActivityNavigator.getInstance().startHuDongWeb(mActivity, jobUrl, jobId, jobId);
     }
 
     /**
@@ -752,7 +752,7 @@ public class JsInterfaceUtils implements Serializable {
     public void toOpenCommentListLayout(String id) {
         LogUtils.logInfo(TAG, "打开评论...");
         if (mActivity != null) {
-            ActivityNavigator.getInstance().openCommentList(mActivity, id);
+            ActivityNavigator.getInstance().startComment(mActivity, id);
         }
     }
 
@@ -776,7 +776,7 @@ public class JsInterfaceUtils implements Serializable {
     public void toNewWebDetailActivity(String ID, String zmTitle, String url, String slType, String timeStr) {
         try {
             if (mActivity != null)
-                ActivityNavigator.getInstance().openNewWebDetailActivity(mActivity, "" + ID, "" + zmTitle, "" + url, "" + slType, "" + timeStr, !isFragment);
+                ActivityNavigator.getInstance().startNewWebDetailWithFinish(mActivity, "" + url, "" + ID, "" + slType, "", "", !isFragment);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -904,7 +904,7 @@ public class JsInterfaceUtils implements Serializable {
      */
     @JavascriptInterface
     public void button(int id) {
-        ActivityNavigator.getInstance().handleButton(mActivity, id + "", isFragment);
+        ActivityNavigator.getInstance().startMainActivityWithTab(mActivity, id + "", isFragment);
     }
 
     /**
@@ -914,10 +914,10 @@ public class JsInterfaceUtils implements Serializable {
      * @param shareType 分享的方式,1和2时下载后分享,其它值只下载图片
      */
     public void downloadImageAndShare(String url, final String text, final int shareType) {
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10 * 1000);//10秒超时
-        params.ay(Constants.ROOT_DIR + "ShareImage/" + "abcd" + ".jpg");
-        org.b.c_2.ic().a(params, new org.b.b.a_2.d<File>() {
+        params.setSaveFilePath(Constants.ROOT_DIR + "ShareImage/" + "abcd" + ".jpg");
+        org.xutils.x.http().get(params, new org.xutils.common.Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File file) {
                 LogUtils.logInfo(TAG, "下载分享图片成功," + file.getAbsolutePath());
@@ -929,9 +929,9 @@ public class JsInterfaceUtils implements Serializable {
                     uri = Uri.fromFile(file);
                 }
                 if (shareType == 1) {
-                    ActivityNavigator.getInstance().shareImageWithText(mActivity, text, uri);
+                    ActivityNavigator.getInstance().shareImageWithTextToWeChat(mActivity, text, uri);
                 } else if (shareType == 2) {
-                    ActivityNavigator.getInstance().shareImage(mActivity, uri);
+                    ActivityNavigator.getInstance().shareImageToWeChat(mActivity, uri);
                 } else {//单纯下载图片
                     ToastUtils.showToast("下载成功! 文件位置:" + file.getAbsolutePath());
                 }
@@ -944,7 +944,7 @@ public class JsInterfaceUtils implements Serializable {
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -960,10 +960,10 @@ public class JsInterfaceUtils implements Serializable {
         parentRequest.setVersion(ToastUtils.getVersionName());
         Gson gson = new Gson();
         String streamContent = gson.toJson(parentRequest);
-        f_2 params = new f_2(AppUrl.APP_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-        params.o("opttype", "APP_UPDATE");
-        params.o("jdata", streamContent);
+        params.addBodyParameter("opttype", "APP_UPDATE");
+        params.addBodyParameter("jdata", streamContent);
         LogUtils.logInfo(TAG, "检测版本: url = " + AppUrl.APP_URL + "?opttype=APP_UPDATE&jdata=" + streamContent);
         NetworkRequester.getInstance().request(params, new NetworkRequester.Callback() {
             @Override
@@ -1032,7 +1032,7 @@ public class JsInterfaceUtils implements Serializable {
                     EventBus.getDefault().post(new EventShowRewardDialog("HuDongWebActivity", content));
                 }
             }
-        } catch (r ex) {
+        } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }
     }
@@ -1068,7 +1068,7 @@ public class JsInterfaceUtils implements Serializable {
     @JavascriptInterface
     public void openUserDoTaskActivity(String jobId) {
         if (mActivity != null)
-            ActivityNavigator.getInstance().openUserDoTaskActivity(mActivity, jobId);
+            ActivityNavigator.getInstance().startUserDoTask(mActivity, jobId);
     }
 
     public void cleanDataCache() {

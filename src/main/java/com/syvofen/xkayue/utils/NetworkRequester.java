@@ -2,7 +2,7 @@ package com.syvofen.xkayue.utils;
 
 import com.google.gson.Gson;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 网络请求控制器
@@ -52,8 +52,8 @@ public class NetworkRequester {
 
 
 
-    public org.b.b.a_2.b_2 request(f_2 params, final Callback callback) {
-        return org.b.c_2.ic().b(params, new org.b.b.a_2.d<String>() {
+    public org.xutils.common.Callback.Cancelable request(RequestParams params, final Callback callback) {
+        return org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -66,7 +66,7 @@ public class NetworkRequester {
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

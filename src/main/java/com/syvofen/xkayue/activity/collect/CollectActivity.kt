@@ -22,15 +22,15 @@ import com.syvofen.xkayue.utils.ToastUtils
 import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.widget.MyDividerItemDecoration
 import com.liaoinstan.springview.widget.SpringView
-import org.b.b.a_2
-import org.b.c_2
-import org.b.f.f_2
+import org.xutils.common.Callback
+import org.xutils.x
+import org.xutils.http.RequestParams
 
 /**
  * Lists the current user's saved articles. Each response is appended to artListData, and the list
  * grows while this activity is open.
  */
-class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
+class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.OnFreshListener {
     private lateinit var openId: String
     private val TAG = "CollectActivity"
     private var pageIndex = "1"
@@ -69,10 +69,10 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
         //添加SpringView的footer
         val springView = this.findViewById<SpringView>(R.id.collect_springview)
         // Only the bottom edge is configured. With the activity set as listener, springView's
-        // callbacks land in onRefresh and bt below.
-        springView.give = SpringView.b_2.BOTTOM
-        springView.type = SpringView.d.FOLLOW
-        springView.setFooter(com.liaoinstan.springview.a.c_2(this))
+        // callbacks land in onRefresh and onLoadmore below.
+        springView.give = SpringView.Give.BOTTOM
+        springView.type = SpringView.Type.FOLLOW
+        springView.setFooter(com.liaoinstan.springview.container.DefaultFooter(this))
         springView.listener = this
 
         // When offline, no request is made and neither layout is toggled, so the screen stays as
@@ -89,15 +89,15 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
      */
     private fun requestCollectList() {
         val collectReq = CollectListRequest(openId, pageIndex, pageSize)
-        val request = BaseRequest<CollectListRequest, Any>(collectReq)
+        val request = BaseRequest<CollectListRequest>(collectReq)
         // The whole BaseRequest is sent as the jdata parameter, and opttype selects STORE_LIST.
         val json = Gson().toJson(request)
-        val entity = f_2(AppUrl.APP_URL)
+        val entity = RequestParams(AppUrl.APP_URL)
         entity.setHeader("appsign", "APP_SIGN_PLACEHOLDER")
-        entity.o("opttype", "STORE_LIST")
-        entity.o("jdata", json)
+        entity.addBodyParameter("opttype", "STORE_LIST")
+        entity.addBodyParameter("jdata", json)
         mPrint(TAG, "请求收藏url : ${AppUrl.APP_URL}?opttype=STORE_LIST&jdata=$json")
-        c_2.ic().b(entity, object : a_2.d<String> {
+        x.http().post(entity, object : Callback.CommonCallback<String> {
             override fun onSuccess(o: String?) {
                 handleResult(o)
             }
@@ -111,10 +111,10 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
                 findViewById<LinearLayout>(R.id.collect_data_list_layout).visibility = View.GONE
             }
 
-            override fun onCancelled(cancelledException: a_2.c_2?) {}
+            override fun onCancelled(cancelledException: Callback.CancelledException?) {}
 
             override fun onFinished() {
-                findViewById<SpringView>(R.id.collect_springview).dW()
+                findViewById<SpringView>(R.id.collect_springview).onFinishFreshAndLoad()
             }
 
             private fun handleResult(result: String?) {
@@ -140,6 +140,7 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
                         findViewById<LinearLayout>(R.id.collect_data_list_layout).visibility = View.VISIBLE
 
                         appendArtList(response.datas)
+                        pageIndex = (pageIndex.toInt() + 1).toString()
                     } else {
                         findViewById<LinearLayout>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.collect_data_list_layout).visibility = View.GONE
@@ -205,9 +206,9 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
     override fun onRefresh() {}
 
     /**
-     * Repeats the same request as the first load, behind the same network check.
+     * Asks for the page after the last one loaded, behind the same network check.
      */
-    override fun bt() {
+    override fun onLoadmore() {
         if (NetworkUtils.isNetworkConnected()) {
             requestCollectList()
         } else {

@@ -33,14 +33,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.b.a_2;
-import org.b.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 /**
  * Paged list of first-level comments for one article. Scrolling to the bottom loads the next page,
  * and the write button posts a new top-level comment.
  */
-public final class CommentActivity extends BaseActivity implements OnItemClickListener, SpringView.c_2 {
+public final class CommentActivity extends BaseActivity implements OnItemClickListener, SpringView.OnFreshListener {
 
   // views already looked up, keyed by id
   private HashMap<Integer, View> viewCache;
@@ -90,9 +90,9 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
     commentListView.setAdapter(adapter);
 
     SpringView springView = (SpringView) findCachedViewById(R.id.comment_springview);
-    springView.setType(SpringView.d.FOLLOW);
-    springView.setGive(SpringView.b_2.BOTTOM);
-    springView.setFooter((SpringView.a_2) new com.liaoinstan.springview.a.c_2(this));
+    springView.setType(SpringView.Type.FOLLOW);
+    springView.setGive(SpringView.Give.BOTTOM);
+    springView.setFooter((SpringView.DragHander) new com.liaoinstan.springview.container.DefaultFooter(this));
     springView.setListener(this);
   }
 
@@ -126,34 +126,34 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
 
     String json = new Gson().toJson(entity);
 
-    f_2 params = new f_2(AppUrl.APP_URL);
+    RequestParams params = new RequestParams(AppUrl.APP_URL);
     params.setHeader("appsign", "YOUR_APP_SIGN");
-    params.o("opttype", "zqCommentOneAll");
-    params.o("jdata", json);
+    params.addBodyParameter("opttype", "zqCommentOneAll");
+    params.addBodyParameter("jdata", json);
     LogUtils.log(TAG, "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=zqCommentOneAll&jdata=" + json);
 
-    org.b.c_2.ic().b(params, new a_2.d() {
+    org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
 
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         LogUtils.log(TAG, "获取1级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
-        // Undo the increment from bt() so the next scroll asks for the same page again. Page 1 is
+        // Undo the increment from onLoadmore() so the next scroll asks for the same page again. Page 1 is
         // never stepped back to 0.
         if (page > 1) {
           page--;
         } else {
           page = 1;
         }
-        ((SpringView) findCachedViewById(R.id.comment_springview)).dW();
+        ((SpringView) findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
       }
 
       @Override
-      public void onCancelled(a_2.c_2 cex) {
+      public void onCancelled(Callback.CancelledException cex) {
 
       }
 
@@ -200,7 +200,7 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
           }
         }
 
-        ((SpringView) findCachedViewById(R.id.comment_springview)).dW();
+        ((SpringView) findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
       }
     });
   }
@@ -228,14 +228,14 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
 
     String json = new Gson().toJson(commentRequestBaseRequest);
 
-    f_2 params = new f_2(AppUrl.APP_URL);
+    RequestParams params = new RequestParams(AppUrl.APP_URL);
     params.setHeader("appsign", "YOUR_APP_SIGN");
-    params.o("opttype", "zqCommentPraise");
-    params.o("jdata", json);
+    params.addBodyParameter("opttype", "zqCommentPraise");
+    params.addBodyParameter("jdata", json);
 
-    org.b.c_2.ic().b(params, new a_2.d() {
+    org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 
@@ -245,7 +245,7 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
       }
 
       @Override
-      public void onCancelled(a_2.c_2 cex) {
+      public void onCancelled(Callback.CancelledException cex) {
 
       }
 
@@ -298,7 +298,7 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
     if (v != null) {
       if (v.getId() == R.id.item_comment_layout) {
         // The detail screen gets "0" when no article id came with the intent.
-        ActivityNavigator.getInstance().toCommentDetail(this, articleId != null ? articleId : "0", comments != null ? comments.get(position) : null);
+        ActivityNavigator.getInstance().startCommentTwo(this, articleId != null ? articleId : "0", comments != null ? comments.get(position) : null);
       } else if (v.getId() == R.id.item_comment_user_zan_img || v.getId() == R.id.item_comment_user_zan_num) {
         praiseComment(position, (comments != null ? comments.get(position) != null ? comments.get(position).getCid() : null : null) + "");
       }
@@ -314,7 +314,7 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
   }
 
   @Override
-  public void bt() {
+  public void onLoadmore() {
     if (NetworkUtils.isNetworkAvailable()) {
       page++;
       loadComments();
@@ -354,18 +354,18 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
 
     String json = new Gson().toJson(commentRequestBaseRequest);
 
-    f_2 params = new f_2(AppUrl.APP_URL);
+    RequestParams params = new RequestParams(AppUrl.APP_URL);
     params.setHeader("appsign", "YOUR_APP_SIGN");
     // Any level other than 1 or 2 is sent without an opttype.
     if (commentLevel == 1) {
-      params.o("opttype", "addZqCommentOne");
+      params.addBodyParameter("opttype", "addZqCommentOne");
     } else if (commentLevel == 2) {
-      params.o("opttype", "addZqCommentTwo");
+      params.addBodyParameter("opttype", "addZqCommentTwo");
     }
-    params.o("jdata", json);
-    org.b.c_2.ic().b(params, new a_2.d() {
+    params.addBodyParameter("jdata", json);
+    org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 
@@ -375,7 +375,7 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
       }
 
       @Override
-      public void onCancelled(a_2.c_2 cex) {
+      public void onCancelled(Callback.CancelledException cex) {
 
       }
 

@@ -30,8 +30,8 @@ import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.widget.CircleImageView
 import com.syvofen.xkayue.widget.CommentDialog
 import com.liaoinstan.springview.widget.SpringView
-import org.b.b.a_2
-import org.b.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
 import java.util.ArrayList
 import java.util.Date
 
@@ -39,7 +39,7 @@ import java.util.Date
  * Shows one first-level comment with its second-level replies. It lets the user page through the
  * replies, post a reply and praise either level.
  */
-class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
+class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFreshListener {
 
     private lateinit var adapter: CommentTwoAdapter
     private var comments: MutableList<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean>? = null
@@ -89,9 +89,9 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
         }
 
         findViewById<SpringView>(R.id.comment_two_springview).apply {
-            setType(SpringView.d.FOLLOW)
-            setGive(SpringView.b_2.BOTTOM)
-            setFooter(com.liaoinstan.springview.a.c_2(this@CommentTwoActivity))
+            setType(SpringView.Type.FOLLOW)
+            setGive(SpringView.Give.BOTTOM)
+            setFooter(com.liaoinstan.springview.container.DefaultFooter(this@CommentTwoActivity))
             setListener(this@CommentTwoActivity)
         }
 
@@ -149,15 +149,15 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
             setTopid(commentId ?: 0)
         }
         val encryptData = Gson().toJson(BaseRequest(request))
-        val params = f_2(AppUrl.APP_URL).apply {
+        val params = RequestParams(AppUrl.APP_URL).apply {
             setHeader("appsign", "APP_SIGN_PLACEHOLDER")
-            o("opttype", "zqCommentTwoAll")
-            o("jdata", encryptData)
+            addBodyParameter("opttype", "zqCommentTwoAll")
+            addBodyParameter("jdata", encryptData)
         }
         LogUtils.log(TAG, "获取2级评论 url = ${AppUrl.APP_URL}?opttype=zqCommentTwoAll&jdata=$encryptData")
 
-        org.b.c_2.ic().b(params, object : a_2.d {
-            override fun onSuccess(result: Any?) {
+        org.xutils.x.http().post(params, object : Callback.CommonCallback<String> {
+            override fun onSuccess(result: String?) {
 
                 handleCommentListResponse(result as String)
             }
@@ -167,11 +167,11 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
                 // Same rollback as a bad response: a page above 1 steps back by one, and anything
                 // at 1 or below is set to 1.
                 if (page > 1) page-- else page = 1
-                findViewById<SpringView>(R.id.comment_two_springview).dW()
+                findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
 
-            override fun onCancelled(cex: a_2.c_2?) {}
-            override fun onFinished() { findViewById<SpringView>(R.id.comment_two_springview).dW() }
+            override fun onCancelled(cex: Callback.CancelledException?) {}
+            override fun onFinished() { findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad() }
 
             private fun handleCommentListResponse(result: String) {
                 LogUtils.log(TAG, "获取2级评论 result = $result")
@@ -182,13 +182,13 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
                     val comments = response.datas?.commentTwosArr ?: null
                     if (comments != null) {
                         addComments(comments)
-                        findViewById<SpringView>(R.id.comment_two_springview).dW()
+                        findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
                         return
                     }
                 }
                 // Step the page back so the failed page is requested again
                 if (page > 1) page-- else page = 1
-                findViewById<SpringView>(R.id.comment_two_springview).dW()
+                findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
         })
     }
@@ -227,20 +227,20 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
             setTopid(topId)
         }
         val encryptData = Gson().toJson(BaseRequest(request))
-        val params = f_2(AppUrl.APP_URL).apply {
+        val params = RequestParams(AppUrl.APP_URL).apply {
             setHeader("appsign", "APP_SIGN_PLACEHOLDER")
             // A level other than 1 or 2 sends the request without an opttype.
             when (level) {
-                1 -> o("opttype", "addZqCommentOne")
-                2 -> o("opttype", "addZqCommentTwo")
+                1 -> addBodyParameter("opttype", "addZqCommentOne")
+                2 -> addBodyParameter("opttype", "addZqCommentTwo")
             }
-            o("jdata", encryptData)
+            addBodyParameter("jdata", encryptData)
         }
 
-        org.b.c_2.ic().b(params, object : a_2.d {
-            override fun onSuccess(result: Any?) { handleAddCommentResponse(result as String) }
+        org.xutils.x.http().post(params, object : Callback.CommonCallback<String> {
+            override fun onSuccess(result: String?) { handleAddCommentResponse(result as String) }
             override fun onError(ex: Throwable?, isOnCallback: Boolean) { LogUtils.log(TAG, "添加 $level 级评论失败 ex = ${ex?.message}") }
-            override fun onCancelled(cex: a_2.c_2?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {}
 
             private fun handleAddCommentResponse(result: String) {
@@ -286,16 +286,16 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
             setCommentlevel(level)
         }
         val encryptData = Gson().toJson(BaseRequest(request))
-        val params = f_2(AppUrl.APP_URL).apply {
+        val params = RequestParams(AppUrl.APP_URL).apply {
             setHeader("appsign", "APP_SIGN_PLACEHOLDER")
-            o("opttype", "zqCommentPraise")
-            o("jdata", encryptData)
+            addBodyParameter("opttype", "zqCommentPraise")
+            addBodyParameter("jdata", encryptData)
         }
 
-        org.b.c_2.ic().b(params, object : a_2.d {
-            override fun onSuccess(result: Any?) { handlePraiseResponse(result as String) }
+        org.xutils.x.http().post(params, object : Callback.CommonCallback<String> {
+            override fun onSuccess(result: String?) { handlePraiseResponse(result as String) }
             override fun onError(ex: Throwable?, isOnCallback: Boolean) { LogUtils.log(TAG, "点赞失败 ex = ${ex?.message}") }
-            override fun onCancelled(cex: a_2.c_2?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {}
 
             private fun handlePraiseResponse(result: String) {
@@ -346,7 +346,7 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.c_2 {
      * page is raised before the request. When offline, nothing is fetched and page stays
      * unchanged.
      */
-    override fun bt() {
+    override fun onLoadmore() {
         if (NetworkUtils.isNetAvailable()) {
             page++
             loadComments(parentComment?.cid)

@@ -26,8 +26,8 @@ import com.syvofen.xkayue.model.ArticleShareEvent;
 
 import java.util.HashMap;
 
-import org.b.b.a_2;
-import org.b.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -198,12 +198,12 @@ public final class NewUserRewardDialog extends BaseActivity {
     Gson gson = new Gson();
     String json = gson.toJson(request);
     this.mPrint(this.TAG,"开新手红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + json);
-    f_2 params = new f_2(AppUrl.APP_URL);
+    RequestParams params = new RequestParams(AppUrl.APP_URL);
     params.setHeader("appsign", "YOUR_APP_SIGN");
-    params.o("opttype", "OPEN_RED_PACKET");
-    params.o("jdata", json);
-    org.b.c_2.ic().b(params, new a_2.d() {
-      public void onSuccess(Object result) {
+    params.addBodyParameter("opttype", "OPEN_RED_PACKET");
+    params.addBodyParameter("jdata", json);
+    org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
+      public void onSuccess(String result) {
         String resultText = (String)result;
         this.handleResult(resultText);
       }
@@ -214,7 +214,7 @@ public final class NewUserRewardDialog extends BaseActivity {
         NewUserRewardDialog.this.mPrint(NewUserRewardDialog.this.TAG,"开红包返回失败 ex = " + (ex != null? ex.getMessage(): null));
       }
 
-      public void onCancelled(a_2.c_2 cex) {
+      public void onCancelled(Callback.CancelledException cex) {
       }
 
       public void onFinished() {
@@ -299,7 +299,7 @@ public final class NewUserRewardDialog extends BaseActivity {
       this.finish();
     } else {
       ActivityNavigator navigator = ActivityNavigator.getInstance();
-      navigator.openUrl(this, url);
+      navigator.startOpenWebView(this, url);
     }
 
   }
@@ -323,12 +323,12 @@ public final class NewUserRewardDialog extends BaseActivity {
     Gson gson = new Gson();
     String json = gson.toJson(request);
     this.mPrint(this.TAG,"开分享文章红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + json);
-    f_2 params = new f_2(AppUrl.APP_URL);
+    RequestParams params = new RequestParams(AppUrl.APP_URL);
     params.setHeader("appsign", "YOUR_APP_SIGN");
-    params.o("opttype", "OPEN_RED_PACKET");
-    params.o("jdata", json);
-    org.b.c_2.ic().b(params, new a_2.d() {
-      public void onSuccess(Object result) {
+    params.addBodyParameter("opttype", "OPEN_RED_PACKET");
+    params.addBodyParameter("jdata", json);
+    org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
+      public void onSuccess(String result) {
         String resultText = (String)result;
         this.handleResult(resultText);
       }
@@ -337,7 +337,7 @@ public final class NewUserRewardDialog extends BaseActivity {
         NewUserRewardDialog.this.mPrint(NewUserRewardDialog.this.TAG,"开红包返回失败 ex = " + (ex != null? ex.getMessage(): null));
       }
 
-      public void onCancelled(a_2.c_2 cex) {
+      public void onCancelled(Callback.CancelledException cex) {
       }
 
       public void onFinished() {

@@ -32,9 +32,12 @@ import com.syvofen.xkayue.utils.ToastUtils
 import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.widget.ScaleTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.b.a.a.c_2
-import net.lucode.hackware.magicindicator.b.a.a.d
-import net.lucode.hackware.magicindicator.b.a.a_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
  * Shows article channels as ViewPager pages with a MagicIndicator tab strip. The channel names
@@ -122,10 +125,10 @@ class ArticleFragment : BaseFragment() {
         // and every lookup uses view!!.
         view!!.findViewById<ViewPager>(R.id.article_view_pager)
                 .adapter = adapter
-        val commonNavigator = a_2(context)
-        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.b.a.a.a_2(){
+        val commonNavigator = CommonNavigator(context)
+        commonNavigator.adapter = object : CommonNavigatorAdapter(){
 
-            override fun h(context: Context?, index: Int): d {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(this@ArticleFragment.context)
                 simplePagerTitleView.normalColor = Color.parseColor("#575757")
                 simplePagerTitleView.selectedColor = Color.parseColor("#ef0000")
@@ -145,8 +148,8 @@ class ArticleFragment : BaseFragment() {
             // attached.
             override fun getCount(): Int = titles.size
 
-            override fun I(context: Context?): c_2 {
-                val indicator = net.lucode.hackware.magicindicator.b.a.b.a_2(context)
+            override fun getIndicator(context: Context?): IPagerIndicator {
+                val indicator = LinePagerIndicator(context)
                 indicator.setColors(Color.parseColor("#ef0000"))
                 indicator.lineHeight = 5F
                 indicator.mode = 2
@@ -154,7 +157,7 @@ class ArticleFragment : BaseFragment() {
             }
         }
         view!!.findViewById<MagicIndicator>(R.id.article_magic_indicator).navigator = commonNavigator
-        net.lucode.hackware.magicindicator.c_2.a(
+        ViewPagerHelper.bind(
                 view!!.findViewById<MagicIndicator>(R.id.article_magic_indicator),
                 view!!.findViewById<ViewPager>(R.id.article_view_pager))
         // The pager scrolls smoothly to position, and the indicator is given the same index so its
@@ -203,7 +206,7 @@ class ArticleFragment : BaseFragment() {
         // empty grid and a toast.
         if(titles.size > 0){
             val adapter = ChannelAdapter(context, titles)
-            adapter.setItemClickListener(object : OnItemClickListener{
+            adapter.setOnItemClickListener(object : OnItemClickListener{
                 override fun onItemClick(view: View?, position: Int) {
                     popupWindow.dismiss()
                     // The indicator is moved to the chosen tab with zero offset, and then the

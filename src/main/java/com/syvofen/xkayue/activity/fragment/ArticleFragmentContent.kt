@@ -29,14 +29,14 @@ import com.syvofen.xkayue.utils.NetworkUtils
 import com.syvofen.xkayue.utils.ToastUtils
 import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.widget.MyDividerItemDecoration
-import com.liaoinstan.springview.a.c_2
-import com.liaoinstan.springview.a.d
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
-    SpringView.c_2 {
+    SpringView.OnFreshListener {
 
     private val TAG = "ArticleFragmentContent"
     private var page = 1
@@ -109,10 +109,10 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
 
 
         // 下拉刷新
-        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setHeader(d(context))
-        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setFooter(c_2(context))
-        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setType(SpringView.d.FOLLOW)
-        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setGive(SpringView.b_2.BOTH)
+        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setHeader(DefaultHeader(context))
+        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setFooter(DefaultFooter(context))
+        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setType(SpringView.Type.FOLLOW)
+        requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setGive(SpringView.Give.BOTH)
         requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).setListener(this)
 
 
@@ -127,7 +127,7 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
         LogUtils.log(TAG, "懒加载文章 --> $typeName")
         // Posted 100 ms later on the main looper instead of run in place.
         Handler().postDelayed({
-            requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).dX()
+            requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).callFresh()
         }, 100)
     }
 
@@ -180,7 +180,7 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
                             pbLoading.visibility = View.GONE
                         }
                     }
-                    this@ArticleFragmentContent.view?.findViewById<SpringView>(R.id.sv_article_list_refresh_layout)?.dW()
+                    this@ArticleFragmentContent.view?.findViewById<SpringView>(R.id.sv_article_list_refresh_layout)?.onFinishFreshAndLoad()
                 }
 
             })
@@ -240,7 +240,7 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
     /**
      * 上拉加载
      */
-    override fun bt() {
+    override fun onLoadmore() {
         // When offline only a toast is shown; no request starts and loading is not touched.
         if (NetworkUtils.isNetworkAvailable()) {
             requestArticles(false)
@@ -290,7 +290,7 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
                         // Runs 100 ms later on the main looper; requireView throws if the view is
                         // gone by then.
                         Handler().postDelayed({
-                            requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).dX()
+                            requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).callFresh()
                         }, 100)
                     }
                 }

@@ -30,12 +30,12 @@ import com.syvofen.xkayue.utils.SpUtils
 import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.utils.ToastUtils
 import com.syvofen.xkayue.widget.MyDividerItemDecoration
-import com.liaoinstan.springview.a.d
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.c_2 {
+class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.OnFreshListener {
 
     private var previousCount = 0
     private var page = 1
@@ -81,10 +81,10 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.c_2 {
         view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).addItemDecoration(MyDividerItemDecoration(context, 1))
         view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).adapter = adapter
-        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setHeader(d(context))
-        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setFooter(com.liaoinstan.springview.a.c_2(context))
-        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setType(SpringView.d.FOLLOW)
-        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setGive(SpringView.b_2.BOTH)
+        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setHeader(DefaultHeader(context))
+        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setFooter(com.liaoinstan.springview.container.DefaultFooter(context))
+        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setType(SpringView.Type.FOLLOW)
+        view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setGive(SpringView.Give.BOTH)
         view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setListener(this)
 
         // Without a connection no first load is made; the list stays empty until a pull or refresh
@@ -122,7 +122,7 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.c_2 {
                     override fun onReqComplete() {
                         // This runs after success or failure. The view may already be destroyed by
                         // then, so every lookup here is null-safe.
-                        view?.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout)?.dW()
+                        view?.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout)?.onFinishFreshAndLoad()
                     }
 
                     fun onArticleListReceived(response: ArtListResponse?) {
@@ -178,7 +178,7 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.c_2 {
         }
     }
 
-    override fun bt() {
+    override fun onLoadmore() {
         // Loads the next page and appends it below the current items.
         loadArticles(false)
     }
@@ -201,7 +201,7 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.c_2 {
                     // because it can be gone by then.
                     Handler().postDelayed(
                             {
-                                view?.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout)?.dX()
+                                view?.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout)?.callFresh()
                             }, 100)
                 }
             }

@@ -43,8 +43,8 @@ import com.syvofen.xkayue.utils.JsInterfaceUtils
 import com.syvofen.xkayue.utils.LogUtils
 import com.syvofen.xkayue.utils.NetworkUtils
 import com.syvofen.xkayue.utils.SpUtils
+import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.utils.ToastUtils
-import com.syvofen.xkayue.utils.UtilsString
 
 import kotlinx.android.synthetic.main.fragment_mine_layout.*
 
@@ -199,9 +199,9 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         LogUtils.logInfo(TAG, "获取用户数据 url = " + AppUrl.APP_URL + "?opttype=INF_ME&jdata=" + data)
         val params = RequestParams(AppUrl.APP_URL)
         params.setHeader("appsign", "xzwlsign")
-        params.o("opttype", "INF_ME")
-        params.o("jdata", data)
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        params.addBodyParameter("opttype", "INF_ME")
+        params.addBodyParameter("jdata", data)
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Log.i(TAG, "请求用户数据 result = " + result)
                 // Gson returns null for a null or empty body, which ends up in the "null" toast.
@@ -417,15 +417,15 @@ class MineFragment : BaseFragment(), View.OnClickListener,
     // 获取分享参数
     private fun requestShareParams(mshareType : String) {
         val shareType = mshareType
-        val openid = UtilsString.getOpenId()
+        val openid = UserUtils.getOpenId()
         val mineSTRequest = MineSTRequest(openid, shareType)
         val request = BaseRequest(mineSTRequest)
         val body = Gson().toJson(request)
         val uri = AppUrl.APP_URL
         val rParams = RequestParams(uri)
-        rParams.o("opttype", "INF_SHARE_ST")
-        rParams.o("jdata", body)
-        x.http().b(rParams, object : Callback.CommonCallback<String> {
+        rParams.addBodyParameter("opttype", "INF_SHARE_ST")
+        rParams.addBodyParameter("jdata", body)
+        x.http().post(rParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(res: String?) {
                 mPrint(TAG, "获取分享成功::result = " + res)
                 val result = Gson().fromJson(res, MineSTResponse::class.java)

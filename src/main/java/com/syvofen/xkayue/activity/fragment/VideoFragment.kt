@@ -77,8 +77,8 @@ class VideoFragment : BaseFragment() {
      * 加载文章类别
      */
     private fun loadArtTypes() {
-        val artTypeRequest = ArtTypeRequestEntity(UserUtils.openId)
-        artTypeRequest.setVideo(UserUtils.openId)
+        val artTypeRequest = ArtTypeRequestEntity(UserUtils.getOpenId())
+        artTypeRequest.setVideo(UserUtils.getOpenId())
         val url = "ART_TYPE"
         val baseRequestEntity = BaseRequestEntity<ArtTypeRequestEntity>()
         baseRequestEntity.setPars(artTypeRequest)

@@ -30,17 +30,17 @@ import com.syvofen.xkayue.utils.NetworkUtils
 import com.syvofen.xkayue.utils.ToastUtils
 import com.syvofen.xkayue.utils.UserUtils
 import com.syvofen.xkayue.widget.MyDividerItemDecoration
-import com.liaoinstan.springview.a.d
-import com.liaoinstan.springview.a.c_2
+import com.liaoinstan.springview.container.DefaultHeader
+import com.liaoinstan.springview.container.DefaultFooter
 import com.liaoinstan.springview.widget.SpringView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * SpringView.c_2 is the refresh/load-more listener. onRefresh and bt below are its callbacks.
+ * SpringView.OnFreshListener is the refresh/load-more listener. onRefresh and onLoadmore below are its callbacks.
  */
-class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2 {
+class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.OnFreshListener {
     private val TAG = "VideoFragmentContent"
     private var mActivity:MainActivity?=null
 
@@ -137,12 +137,12 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2
 
         //初始化请求布局控件
         val sv_video_list_refresh_layout = requireView().findViewById<SpringView>(R.id.sv_video_list_refresh_layout)
-        // d and c_2 are the header and footer that SpringView shows while pulling.
-        sv_video_list_refresh_layout.setHeader(d(requireContext()))
-        sv_video_list_refresh_layout.setFooter(c_2(requireContext()))
+        // DefaultHeader and DefaultFooter are the header and footer that SpringView shows while pulling.
+        sv_video_list_refresh_layout.setHeader(DefaultHeader(requireContext()))
+        sv_video_list_refresh_layout.setFooter(DefaultFooter(requireContext()))
         //初始化spring view
-        sv_video_list_refresh_layout.setType(SpringView.d.FOLLOW)
-        sv_video_list_refresh_layout.setGive(SpringView.b_2.BOTH)
+        sv_video_list_refresh_layout.setType(SpringView.Type.FOLLOW)
+        sv_video_list_refresh_layout.setGive(SpringView.Give.BOTH)
         sv_video_list_refresh_layout.setListener(this)
 
     }
@@ -160,7 +160,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2
         // 延时100ms触发刷新
         Handler().postDelayed({
             // 用户第一次进入视频界面，自动刷新
-            requireView().findViewById<SpringView>(R.id.sv_video_list_refresh_layout)?.dX()
+            requireView().findViewById<SpringView>(R.id.sv_video_list_refresh_layout)?.callFresh()
         }, 100)
 
     }
@@ -190,10 +190,9 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2
 
         ApiHttpClient.getInstance().apiService.getVideoListsData("VIDEO_LIST", json)
             .compose(NetworkScheduler.compose())
-            .subscribe(object : ApiResponse(){
-                override fun onReqSuccess(result: Any?) {
-                    // A result of another type makes this cast throw.
-                    onRequestSuccess(isRefresh, result as ArtListResponse?)
+            .subscribe(object : ApiResponse<ArtListResponse>(){
+                override fun onReqSuccess(result: ArtListResponse?) {
+                    onRequestSuccess(isRefresh, result)
                 }
 
                 override fun onReqFailed(errorMsg: String?) {
@@ -210,7 +209,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2
                     }
 
                     //服务器请求完毕之后，关闭SpringView刷新
-                    this@VideoFragmentContent.view?.findViewById<SpringView>(R.id.sv_video_list_refresh_layout)?.dW()
+                    this@VideoFragmentContent.view?.findViewById<SpringView>(R.id.sv_video_list_refresh_layout)?.onFinishFreshAndLoad()
                 }
 
             })
@@ -292,7 +291,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2
     /**
      * 开始加载更多
      */
-    override fun bt() {
+    override fun onLoadmore() {
         if (NetworkUtils.isNetworkAvailable()) {
             requestVideos(false)
         } else {
@@ -333,7 +332,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.c_2
                 // 在从新触发一次下拉刷新手势
                 if (this@VideoFragmentContent.view?.findViewById<SpringView>(R.id.sv_video_list_refresh_layout) != null){
                     Handler().postDelayed({
-                        requireView().findViewById<SpringView>(R.id.sv_video_list_refresh_layout)?.dX()
+                        requireView().findViewById<SpringView>(R.id.sv_video_list_refresh_layout)?.callFresh()
                     }, 100)
                 }
             }//将RecyclerView定位到初始位置

@@ -17,7 +17,7 @@ import com.syvofen.xkayue.net.response.LoginResponse;
 import com.syvofen.xkayue.utils.ActivityNavigator;
 import com.syvofen.xkayue.utils.LogUtils;
 import com.syvofen.xkayue.utils.SpUtils;
-import com.syvofen.xkayue.utils.UiUtils;
+import com.syvofen.xkayue.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
@@ -64,23 +64,23 @@ public final class LoginActivity extends BaseActivity {
             WechatSp.with(LoginActivity.this).putString("fz_wechat_share_appid_key", "YOUR_WECHAT_APP_ID");
             WechatSp.with(LoginActivity.this).putString("fz_wechat_share_pkg_key", "com.syvofen.xkayue");
             //判断有没有安装微信
-            if (UiUtils.isAppInstalled("com.tencent.mm")) {
+            if (ToastUtils.isAppInstalled("com.tencent.mm")) {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "carjob_wx_login";
                 MyApplication.mWXApi.sendReq(req);
-                UiUtils.showToast("\u6b63\u5728\u542f\u52a8\u5fae\u4fe1...");
+                ToastUtils.showToast("\u6b63\u5728\u542f\u52a8\u5fae\u4fe1...");
             } else {
-                UiUtils.showToast("\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
+                ToastUtils.showToast("\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
             }
         });
 
         ((TextView) findCachedViewById(R.id.tv_login_phone)).setOnClickListener(view -> {
-            ActivityNavigator.getInstance().openPhoneLogin(LoginActivity.this);
+            ActivityNavigator.getInstance().startPhoneLoginActivity(LoginActivity.this);
         });
 
         // 在登录页面显示当前应用版本号
-        ((TextView) findCachedViewById(R.id.tv_login_app_version)).setText(UiUtils.getAppVersion());
+        ((TextView) findCachedViewById(R.id.tv_login_app_version)).setText(ToastUtils.getVersionName());
     }
 
     /**
@@ -98,7 +98,7 @@ public final class LoginActivity extends BaseActivity {
             SpUtils.putString(MyApplication.getAppContext(), "password", "");
             SpUtils.putString(MyApplication.getAppContext(), "umeng_share_id", mDatas.getUmengShareId());// Umeng分享获取的id
 
-            ActivityNavigator.getInstance().onLoginSuccess(LoginActivity.this);
+            ActivityNavigator.getInstance().startMainActivity(LoginActivity.this);
         }
     }
 

@@ -19,7 +19,7 @@ import com.syvofen.xkayue.net.response.LoginResponse;
 import com.syvofen.xkayue.utils.ActivityNavigator;
 import com.syvofen.xkayue.utils.SpUtils;
 import com.syvofen.xkayue.utils.TripleDesCipher;
-import com.syvofen.xkayue.utils.UiUtils;
+import com.syvofen.xkayue.utils.ToastUtils;
 import com.syvofen.xkayue.utils.UserUtils;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class PhoneLoginActivity extends BaseActivity {
             String username = ((EditText) findCachedViewById(R.id.et_phone_login_username)).getText().toString();
             String password = ((EditText) findCachedViewById(R.id.et_phone_login_password)).getText().toString();
             if ("".equals(username) || "".equals(password)) {
-                UiUtils.showToast("\u624b\u673a\u53f7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+                ToastUtils.showToast("\u624b\u673a\u53f7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
                 return;
             }
 
@@ -61,7 +61,7 @@ public final class PhoneLoginActivity extends BaseActivity {
 
                 requestLogin(username, passWordStrEncode);
             } else {
-                UiUtils.showToast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
+                ToastUtils.showToast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
             }
         });
     }
@@ -94,7 +94,7 @@ public final class PhoneLoginActivity extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errMsg) {
-                        UiUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55\u5931\u8d25 errMsg = " + errMsg);
+                        ToastUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55\u5931\u8d25 errMsg = " + errMsg);
                     }
 
                     @Override
@@ -112,15 +112,15 @@ public final class PhoneLoginActivity extends BaseActivity {
                                     SpUtils.putString(MyApplication.getAppContext(), "password", "");
                                     SpUtils.putString(MyApplication.getAppContext(), "umeng_share_id", result.getDatas().getUmengShareId());// Umeng分享获取的id
 
-                                    ActivityNavigator.getInstance().onLoginSuccess(PhoneLoginActivity.this);
+                                    ActivityNavigator.getInstance().startMainActivity(PhoneLoginActivity.this);
                                 } else {
-                                    UiUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55 \u89e3\u6790\u5931\u8d25");
+                                    ToastUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55 \u89e3\u6790\u5931\u8d25");
                                 }
                             } else {
-                                UiUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55\u5931\u8d25 : " + result.getReturn_msg());
+                                ToastUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55\u5931\u8d25 : " + result.getReturn_msg());
                             }
                         } else {
-                            UiUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55 \u89e3\u6790\u5931\u8d25");
+                            ToastUtils.showToast("\u624b\u673a\u53f7\u767b\u5f55 \u89e3\u6790\u5931\u8d25");
                         }
                     }
                 });

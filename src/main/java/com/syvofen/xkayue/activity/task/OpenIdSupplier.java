@@ -1,11 +1,11 @@
 package com.syvofen.xkayue.activity.task;
 
-import b.c.a.a_2;
-import b.c.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.syvofen.xkayue.utils.UserUtils;
 
-final class OpenIdSupplier extends k implements a_2<String> {
+final class OpenIdSupplier extends Lambda<String> implements Function0<String> {
    public static final OpenIdSupplier INSTANCE = new OpenIdSupplier();
 
    @Override

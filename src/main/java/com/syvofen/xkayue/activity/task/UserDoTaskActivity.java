@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.a_2;
-import b.c.b.j;
-import b.c.b.k;
-import b.c.b.n;
-import b.c.b.o;
-import b.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.google.gson.Gson;
 import com.syvofen.xkayue.R;
@@ -39,25 +41,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 做福利任务activity
  */
 public final class UserDoTaskActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener
 {
-    static final b.e.f[] delegates = {
-            (b.e.f) o.a(new n(o.r(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")),
-            (b.e.f) o.a(new n(o.r(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))
+    static final KProperty[] delegates = {
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))
     };
     private HashMap _$_findViewCache;
     private TaskListAdapter adapter;
     private UserFuliTaskListResponse.TopBean topBean;
     private final String TAG = "UserDoTaskActivity";
     private String reqUrl = "";
-    private final b.c_2 openIdLazy = d_2.a(OpenIdSupplier.INSTANCE);
+    private final Lazy openIdLazy = LazyKt.lazy(OpenIdSupplier.INSTANCE);
     private List<UserFuliTaskListResponse.TaskListBean> taskList = new ArrayList<>();
-    private final b.c_2 tokenLazy = d_2.a(new TokenSupplier());
+    private final Lazy tokenLazy = LazyKt.lazy(new TokenSupplier());
     private String userAgent = "";
 
     @Override
@@ -134,14 +136,14 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String mDecryptJson = TripleDesCipher.create(this.getUserToken2()).encode(mInnerJson);
         BaseRequest mPostBean = new BaseRequest<>(mDecryptJson);
         String mPostJson = (new Gson()).toJson(mPostBean);
-        f_2 params = new f_2(this.reqUrl);
+        RequestParams params = new RequestParams(this.reqUrl);
         params.setHeader("Content-Type", "application/json");
         params.setHeader("Accept", "application/json");
-        params.s(true);
-        params.aw(mPostJson);
-        org.b.c_2.ic().b(params, new org.b.b.a_2.d() {
+        params.setAsJsonContent(true);
+        params.setBodyContent(mPostJson);
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 this.handleResponse((String) result);
             }
 
@@ -160,7 +162,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -172,7 +174,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                         "请求福利任务列表成功:" + json);
                 if(json != null) {
                     BaseResponse mBaseBean = (new Gson()).fromJson(json, BaseResponse.class);
-                    if(mBaseBean != null && j.c(mBaseBean.getRetCode(), "ok")) {
+                    if(mBaseBean != null && Intrinsics.areEqual(mBaseBean.getRetCode(), "ok")) {
                         String body = mBaseBean.getBody();
                         if(body != null) {
                             String mBodyDecrypt = TripleDesCipher.create(UserDoTaskActivity.tokenFrom(UserDoTaskActivity.this)).decode(body);
@@ -235,14 +237,14 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String mDecryptJson = TripleDesCipher.create(this.getUserToken2()).encode(mInnerJson);
         BaseRequest mPostBean = new BaseRequest<>(mDecryptJson);
         String mPostJson = (new Gson()).toJson(mPostBean);
-        f_2 params = new f_2(String.valueOf(item.getTaskurl()));
+        RequestParams params = new RequestParams(String.valueOf(item.getTaskurl()));
         params.setHeader("Content-Type", "application/json");
         params.setHeader("Accept", "application/json");
-        params.s(true);
-        params.aw(mPostJson);
-        org.b.c_2.ic().b(params, new org.b.b.a_2.d() {
+        params.setAsJsonContent(true);
+        params.setBodyContent(mPostJson);
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 this.handleResponse((String) result);
             }
 
@@ -261,7 +263,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -273,7 +275,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                         "获取上报数据成功::" + json);
                 BaseResponse mBaseBean = (new Gson()).fromJson(json, BaseResponse.class);
                 UserFuliTaskClickUpResponse mBodyData;
-                if(mBaseBean != null && j.c(mBaseBean.getRetCode(), "ok")) {
+                if(mBaseBean != null && Intrinsics.areEqual(mBaseBean.getRetCode(), "ok")) {
                     String body = mBaseBean.getBody();
                     if(body != null) {
                         String mReportDecrypt = TripleDesCipher.create(UserDoTaskActivity.tokenFrom(UserDoTaskActivity.this)).decode(body);
@@ -282,14 +284,14 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                         mBodyData = (new Gson()).fromJson(mReportDecrypt, UserFuliTaskClickUpResponse.class);
                         if(mBodyData != null) {
                             mBodyData.setListtime(listTime);
-                            ActivityNavigator.getInstance().openTask(UserDoTaskActivity.this, mBodyData);
+                            ActivityNavigator.getInstance().startUnionWebList(UserDoTaskActivity.this, mBodyData);
                         } else {
                             ToastUtils.showToast("获取任务数据失败.请刷新页面");
                         }
                     }
                 } else {
                     String errorBody = mBaseBean.getBody();
-                    if(errorBody != null && !j.c("", errorBody)) {
+                    if(errorBody != null && !Intrinsics.areEqual("", errorBody)) {
                         ToastUtils.showToast(String.valueOf(errorBody));
                     }
                 }
@@ -366,15 +368,15 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     private final String getOpenId()
     {
-        b.c_2 lazy = this.openIdLazy;
-        b.e.f property = delegates[0];
+        Lazy lazy = this.openIdLazy;
+        KProperty property = delegates[0];
         return (String)lazy.getValue();
     }
 
     private final String getUserToken2()
     {
-        b.c_2 lazy = this.tokenLazy;
-        b.e.f property = delegates[1];
+        Lazy lazy = this.tokenLazy;
+        KProperty property = delegates[1];
         return (String)lazy.getValue();
     }
 
@@ -398,7 +400,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         return view;
     }
 
-    final class TokenSupplier extends k implements a_2<String> {
+    final class TokenSupplier extends Lambda<String> implements Function0<String> {
 
         @Override
         public final String invoke()

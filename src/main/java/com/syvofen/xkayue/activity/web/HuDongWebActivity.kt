@@ -38,7 +38,7 @@ import com.syvofen.xkayue.net.request.HuDongAdRewardRequest
 import com.syvofen.xkayue.net.response.HuDongAdResponse
 import com.syvofen.xkayue.utils.ActivityNavigator
 import com.syvofen.xkayue.utils.SpUtils
-import com.syvofen.xkayue.utils.UtilsString
+import com.syvofen.xkayue.utils.UserUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -110,7 +110,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
     // Every visited url is kept, UTF-8 encoded twice, for the reward request
     private fun addEncodedUrl(url: String) {
         var encodeUrl = "$url"
-        UtilsString.encodeStrToUTF8(UtilsString.encodeStrToUTF8(encodeUrl)).also { encodeUrl = it }
+        UserUtils.encode(UserUtils.encode(encodeUrl)).also { encodeUrl = it }
         encodedUrls.add(encodeUrl)
     }
 
@@ -158,7 +158,6 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings.domStorageEnabled = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(true)
         webSettings.allowFileAccessFromFileURLs = true
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

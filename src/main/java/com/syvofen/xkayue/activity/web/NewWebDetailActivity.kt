@@ -26,6 +26,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighlightOptions
+import com.app.hubert.guide.model.RelativeGuide
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.syvofen.xkayue.R
@@ -52,9 +58,9 @@ import com.syvofen.xkayue.widget.CommentDialog
 import com.syvofen.xkayue.widget.ShareBottomDialog
 import com.umeng.analytics.MobclickAgent
 
-import org.b.b.a_2
-import org.b.c_2
-import org.b.f.f_2
+import org.xutils.common.Callback
+import org.xutils.x
+import org.xutils.http.RequestParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -89,7 +95,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         openId = UserUtils.getOpenId()
         articleUrl = intent?.getStringExtra("loadUrl")
         articleId = intent?.getStringExtra("loadArticleId")
-        loadType = intent?.getIntExtra("loadType", 0)
+        loadType = intent?.getStringExtra("loadType")?.toIntOrNull()
 
         try {
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -124,35 +130,35 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         exitAnimation.duration = 600
         exitAnimation.fillAfter = true
 
-        val guideArticleShare = com.app.hubert.guide.c.c_2.a_2()
-                .a(com.app.hubert.guide.c.e(R.layout.layout_guide_art_info, 3, -160))
-                .a(View.OnClickListener {
+        val guideArticleShare = HighlightOptions.Builder()
+                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, 3, -160))
+                .setOnClickListener(View.OnClickListener {
                     showShareDialog()
-                }).aE()
+                }).build()
 
-        val highlightOptions = com.app.hubert.guide.c.a_2.`as`()
-                .a(this.findViewById<ImageView>(R.id.web_art_detail_share_image), guideArticleShare)
-                .j(Color.parseColor("#50000000"))
-                .a(enterAnimation)
-                .b(exitAnimation)
-                .l(true)
+        val highlightOptions = GuidePage.newInstance()
+                .addHighLight(this.findViewById<ImageView>(R.id.web_art_detail_share_image), guideArticleShare)
+                .setBackgroundColor(Color.parseColor("#50000000"))
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation)
+                .setEverywhereCancelable(true)
 
-        com.app.hubert.guide.a_2.c(this)
-                .z("art_web_read_share_guide")
-                .a(object : com.app.hubert.guide.b.b_2 {
-                    override fun h(controller: com.app.hubert.guide.a.b_2) {
+        NewbieGuide.with(this)
+                .setLabel("art_web_read_share_guide")
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
+                    override fun onShowed(controller: Controller) {
                         Log.i(TAG, "onShowed: 显示啦 引导层")
                     }
 
-                    override fun i(controller: com.app.hubert.guide.a.b_2) {
+                    override fun onRemoved(controller: Controller) {
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层")
                         showShareDialog()
                     }
 
                 })
-                .a(highlightOptions)
-                .k(true)
-                .am()
+                .addGuidePage(highlightOptions)
+                .alwaysShow(true)
+                .show()
     }
 
 
@@ -190,7 +196,6 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         mWebSettings.loadWithOverviewMode = true
         mWebSettings.domStorageEnabled = true
         mWebSettings.javaScriptCanOpenWindowsAutomatically = true
-        mWebSettings.setAppCacheEnabled(false)
         mWebSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         mWebSettings.allowFileAccessFromFileURLs = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -225,13 +230,13 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         val mCollectRequest = ArticleCommentNumRequest(articleId.toString(), openId)
         val mBaseRequest = BaseRequest(mCollectRequest)
         val json = Gson().toJson(mBaseRequest)
-        val requestParams = f_2(AppUrl.APP_URL)
+        val requestParams = RequestParams(AppUrl.APP_URL)
         requestParams.setHeader("appsign", "YOUR_APP_SIGN")
-        requestParams.o("opttype", "INF_ART_COMMENTS")
-        requestParams.o("jdata", json)
+        requestParams.addBodyParameter("opttype", "INF_ART_COMMENTS")
+        requestParams.addBodyParameter("jdata", json)
         mPrint(TAG, "获取文章评论url = " + AppUrl.APP_URL + "?opttype=INF_ART_COMMENTS&jdata=" + json)
 
-        c_2.ic().b(requestParams, object : a_2.d<String> {
+        x.http().post(requestParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleResult(result)
             }
@@ -266,7 +271,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 }
             }
 
-            override fun onCancelled(cex: a_2.c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onFinished() {
@@ -285,13 +290,13 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         val mCollectRequest = ArticelCollectRequest(openId, articleId.toString())
         val mBaseRequest = BaseRequest(mCollectRequest)
         val json = Gson().toJson(mBaseRequest)
-        val requestParams = f_2(AppUrl.APP_URL)
+        val requestParams = RequestParams(AppUrl.APP_URL)
         requestParams.setHeader("appsign", "YOUR_APP_SIGN")
-        requestParams.o("opttype", "zqArticleStore")
-        requestParams.o("jdata", json)
+        requestParams.addBodyParameter("opttype", "zqArticleStore")
+        requestParams.addBodyParameter("jdata", json)
         LogUtils.log(TAG, "收藏文章 = " + AppUrl.APP_URL + "?opttype=zqArticleStore&jdata=" + json)
 
-        c_2.ic().b(requestParams, object : a_2.d<String> {
+        x.http().post(requestParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleResult(result)
             }
@@ -316,7 +321,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 }
             }
 
-            override fun onCancelled(cex: a_2.c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onFinished() {
@@ -424,17 +429,17 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         val mBaseRequest = BaseRequest(addCommentRequest)
         val json = Gson().toJson(mBaseRequest)
 
-        val requestParams = f_2(AppUrl.APP_URL)
+        val requestParams = RequestParams(AppUrl.APP_URL)
         requestParams.setHeader("appsign", "YOUR_APP_SIGN")
         if (commentType == 1) {
-            requestParams.o("opttype", "addZqCommentOne")
+            requestParams.addBodyParameter("opttype", "addZqCommentOne")
         } else if (commentType == 2) {
-            requestParams.o("opttype", "addZqCommentTwo")
+            requestParams.addBodyParameter("opttype", "addZqCommentTwo")
         }
 
-        requestParams.o("jdata", json)
+        requestParams.addBodyParameter("jdata", json)
 
-        c_2.ic().b(requestParams, object : a_2.d<String> {
+        x.http().post(requestParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleResult(result)
             }
@@ -451,7 +456,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 }
             }
 
-            override fun onCancelled(cex: a_2.c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onFinished() {

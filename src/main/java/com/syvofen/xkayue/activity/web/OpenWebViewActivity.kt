@@ -28,7 +28,7 @@ import android.widget.TextView
 import com.syvofen.xkayue.R
 import com.syvofen.xkayue.base.BaseActivity
 import com.syvofen.xkayue.utils.ActivityNavigator
-import com.syvofen.xkayue.utils.AndroidJsUtils
+import com.syvofen.xkayue.utils.JsInterfaceUtils
 import com.syvofen.xkayue.utils.LogUtils
 import com.syvofen.xkayue.utils.ToastUtils
 import com.syvofen.xkayue.utils.UserUtils
@@ -48,7 +48,7 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
     private var enterType = 0
 
 
-    private val mAndroidJsUtils: AndroidJsUtils by lazy { AndroidJsUtils(this, this, false) }
+    private val mAndroidJsUtils: JsInterfaceUtils by lazy { JsInterfaceUtils(this, this, false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +94,6 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
             webSettings.loadWithOverviewMode = true//设置WebView是否使用预览模式加载界面。
             webSettings.domStorageEnabled = true
             webSettings.javaScriptCanOpenWindowsAutomatically = true
-            webSettings.setAppCacheEnabled(false)
             webSettings.cacheMode = WebSettings.LOAD_NO_CACHE//缓存模式
             webSettings.allowFileAccessFromFileURLs = true
             if (android.os.Build.VERSION.SDK_INT >= 21) {

@@ -75,7 +75,6 @@ class WebDetailActivity : BaseActivity() {
             loadWithOverviewMode = true
             domStorageEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
-            setAppCacheEnabled(false)
             cacheMode = WebSettings.LOAD_NO_CACHE //设置缓存模式（这里直接全部不缓存）
             allowFileAccessFromFileURLs = true //设置是否允许通过file url加载的Javascript读取本地文件
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

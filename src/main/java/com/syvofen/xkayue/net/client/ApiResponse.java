@@ -1,7 +1,7 @@
 package com.syvofen.xkayue.net.client;
 
-import a.a.b.b_2;
-import a.a.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer 说明
@@ -10,10 +10,10 @@ import a.a.s;
  c.onError(Throwable t):这个是请求失败的回调
  d.onComplete():这个请求接收完成后的回调
  */
-public abstract class ApiResponse<T> implements s<T> {
+public abstract class ApiResponse<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

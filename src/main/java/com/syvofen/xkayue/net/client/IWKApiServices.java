@@ -1,6 +1,6 @@
 package com.syvofen.xkayue.net.client;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.syvofen.xkayue.net.response.ArtListResponse;
 import com.syvofen.xkayue.net.response.ArtTypeResponse;
@@ -28,7 +28,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<CheckAPPUpdateResponse> getAppUpdateData(@Field("opttype") String opttype,
+    Observable<CheckAPPUpdateResponse> getAppUpdateData(@Field("opttype") String opttype,
                                                @Field("jdata") String jdata);
 
     /**
@@ -39,7 +39,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<ArtListResponse> getVideoListsData(@Field("opttype") String opttype,
+    Observable<ArtListResponse> getVideoListsData(@Field("opttype") String opttype,
                                          @Field("jdata") String jdata);
 
     /**
@@ -50,7 +50,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<ArtTypeResponse> getArticleTypeTitleData(@Field("opttype") String opttype,
+    Observable<ArtTypeResponse> getArticleTypeTitleData(@Field("opttype") String opttype,
                                                @Field("jdata") String jdata);
 
 
@@ -62,7 +62,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<ArtListResponse> getArticleListsData(@Field("opttype") String opttype,
+    Observable<ArtListResponse> getArticleListsData(@Field("opttype") String opttype,
                                            @Field("jdata") String jdata);
 
     /* ================================================= 个人相关接口 ================================================== */
@@ -74,7 +74,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<BottomMenuResponse> getBottomMenuData(@Field("opttype") String opttype,
+    Observable<BottomMenuResponse> getBottomMenuData(@Field("opttype") String opttype,
                                             @Field("jdata") String jdata);
 
     /**
@@ -85,7 +85,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<UserTaskResponseEntity> getUserTaskData(@Field("opttype") String opttype,
+    Observable<UserTaskResponseEntity> getUserTaskData(@Field("opttype") String opttype,
                                               @Field("jdata") String jdata);
 
     /* =================================================== 启动相关接口 =================================================== */
@@ -97,7 +97,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<SplashADResponse> getSplashADData(@Field("opttype") String opttype,
+    Observable<SplashADResponse> getSplashADData(@Field("opttype") String opttype,
                                         @Field("jdata") String jdata);
 
     /**
@@ -108,18 +108,18 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<LoginResponse> getPhoneLoginUserData(@Field("opttype") String opttype,
+    Observable<LoginResponse> getPhoneLoginUserData(@Field("opttype") String opttype,
                                            @Field("jdata") String mobileUid);
 
 
     /* =================================================== 上传数据接口 =================================================== */
     @FormUrlEncoded //表示为提交表单形式
     @POST("mobile/call.action")
-    l<SharePackageInfoResponseEntity> getSharePackageInfoOneData(@Field("input") String data);
+    Observable<SharePackageInfoResponseEntity> getSharePackageInfoOneData(@Field("input") String data);
 
     @FormUrlEncoded //表示为提交表单形式
     @POST("mobile/call.action")
-    l<ShareInfoDataResponse> getSharePackageInfoTwoData(@Field("input") String data);
+    Observable<ShareInfoDataResponse> getSharePackageInfoTwoData(@Field("input") String data);
 
     /**
      * 上传手机信息数据
@@ -129,7 +129,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<ReviewResponse> uploadMobileInfoData(@Field("opttype") String opttype,
+    Observable<ReviewResponse> uploadMobileInfoData(@Field("opttype") String opttype,
                                            @Field("jdata") String jdata);
 
     /* =================================================== 互动广告奖励接口 =================================================== */
@@ -141,7 +141,7 @@ public interface IWKApiServices {
      */
     @FormUrlEncoded //表示为提交表单形式
     @POST("minfo/call.action")
-    l<HuDongAdResponse> getHuDongRewardData(@Field("opttype") String opttype,
+    Observable<HuDongAdResponse> getHuDongRewardData(@Field("opttype") String opttype,
                                             @Field("jdata") String jdata);
 
 }

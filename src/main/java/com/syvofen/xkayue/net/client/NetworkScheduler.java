@@ -1,9 +1,10 @@
 package com.syvofen.xkayue.net.client;
 
-import a.a.a.b.a_2;
-import a.a.l;
-import a.a.q;
-import a.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 统一处理Observalbe
@@ -14,12 +15,12 @@ public class NetworkScheduler {
     /**
      * 合并了subscribeOn和observeOn，需要通过compose作用到被观察者上才会生效
      */
-    public static <T> r<T, T> compose() {
-        return new r<T, T>() {
+    public static <T> ObservableTransformer<T, T> compose() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public q<T> apply(l<T> upstream) {
-                return upstream.subscribeOn(a.a.i.a_2.fi())//事件产生的线程
-                        .observeOn(a_2.el());//事件消费的线程
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())//事件产生的线程
+                        .observeOn(AndroidSchedulers.mainThread());//事件消费的线程
             }
         };
     }

@@ -1,0 +1,7 @@
+package com.syvofen.xkayue.net.response;
+
+/**
+ * Nothing reads this reply beyond its header.
+ */
+public class UserTaskResponseEntity extends ArticelCollectResponseEntity {
+}

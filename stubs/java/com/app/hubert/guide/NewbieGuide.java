@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the NewbieGuide library (com.app.hubert.guide), which no registry serves: entry
+ * point of a guide layer over an activity or a fragment's activity.
+ */
+package com.app.hubert.guide;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment.getActivity());
+    }
+}

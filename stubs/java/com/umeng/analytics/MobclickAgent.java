@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng analytics (com.umeng.analytics), an analytics service that is not rebuilt:
+ * events are only logged.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i("MobclickAgent", "event " + eventId);
+    }
+}
