@@ -38,7 +38,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         ArticalCommentOneResponse.DatasBean.CommentOnesArrBean comment = comments.get(position);
-        holder.bind(comment.getUpic(), comment.getUname(), comment.getContent(), comment.getIntime(), comment.getAllup(), comment.getIsCommentUp());
+        holder.bind(comment.getUpic(), comment.getUname(), comment.getContent(), comment.getIntime(), comment.getAllup(), comment.getIsCommentUp(), comment.getAllcomment());
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CommentTwoAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean reply = replies.get(position);
-        holder.bind(reply.getUpic(), reply.getUname(), reply.getContent(), reply.getIntime(), reply.getAllup(), reply.getIsCommentUp());
+        holder.bind(reply.getUpic(), reply.getUname(), reply.getContent(), reply.getIntime(), reply.getAllup(), reply.getIsCommentUp(), -1);
     }
 
     @Override

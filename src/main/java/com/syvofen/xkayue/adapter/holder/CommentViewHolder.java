@@ -23,6 +23,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private final TextView nick;
     private final TextView content;
     private final TextView time;
+    private final TextView replyNum;
     private final ImageView zanImg;
     private final TextView zanNum;
 
@@ -32,6 +33,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         nick = view.findViewById(R.id.item_comment_user_nick);
         content = view.findViewById(R.id.item_comment_user_content);
         time = view.findViewById(R.id.item_comment_user_time);
+        replyNum = view.findViewById(R.id.item_comment_reply_num);
         zanImg = view.findViewById(R.id.item_comment_user_zan_img);
         zanNum = view.findViewById(R.id.item_comment_user_zan_num);
         View.OnClickListener click = new View.OnClickListener() {
@@ -48,9 +50,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * intime in seconds, 0 for just now
+     * intime in seconds, 0 for just now; allcomment -1 for a reply, which shows no reply count
      */
-    public void bind(String upic, String uname, String text, long intime, int allup, int isCommentUp) {
+    public void bind(String upic, String uname, String text, long intime, int allup, int isCommentUp, int allcomment) {
         Glide.with(itemView.getContext()).load(upic).into(header);
         nick.setText(uname);
         content.setText(text);
@@ -58,5 +60,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         zanImg.setImageResource(isCommentUp == 0 ? R.drawable.ico_default_dianzan : R.drawable.ico_dianzan);
         zanNum.setTextColor(Color.parseColor(isCommentUp == 0 ? "#ABABAB" : "#EC472D"));
         zanNum.setText(String.valueOf(allup));
+        replyNum.setVisibility(allcomment < 0 ? View.GONE : View.VISIBLE);
+        replyNum.setText(allcomment + "回复");
     }
 }
