@@ -1,0 +1,239 @@
+package com.syvofen.xkayue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvofen.xkayue.activity.collect.CollectActivity;
+import com.syvofen.xkayue.activity.comment.CommentActivity;
+import com.syvofen.xkayue.activity.login.LoginActivity;
+import com.syvofen.xkayue.activity.main.MainActivity;
+import com.syvofen.xkayue.activity.task.UserDoTaskActivity;
+import com.syvofen.xkayue.activity.web.HuDongWebActivity;
+import com.syvofen.xkayue.activity.web.NewWebDetailActivity;
+import com.syvofen.xkayue.activity.web.OpenWebViewActivity;
+import com.syvofen.xkayue.utils.JsInterfaceUtils;
+import com.syvofen.xkayue.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The article screen, the in-app web screens and the `mobile` bridge, the page played by the test. */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+    static NewWebDetailActivity article(String id, String loadType, String query) {
+        Intent intent = new Intent().putExtra("loadUrl", TestApp.server().base() + "/wk/art/" + id + ".html" + query)
+                .putExtra("loadArticleId", id).putExtra("loadType", loadType);
+        NewWebDetailActivity detail = Robolectric.buildActivity(NewWebDetailActivity.class, intent).setup().get();
+        TestApp.settle();
+        return detail;
+    }
+
+    static String page(FragmentActivity screen, int webViewId) {
+        return shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    /** Writes through the comment dialog, as a reader does. */
+    static void writeComment(FragmentActivity screen, String text) {
+        screen.findViewById(R.id.web_art_detail_write).performClick();
+        TestApp.settle();
+        Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("commentDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.comment_dialog_input)).setText(text);
+        dialog.findViewById(R.id.comment_dialog_send).performClick();
+        TestApp.settle();
+    }
+
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("0123")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    @Test
+    public void detailShowsTheServersCommentCount() {
+        TestApp.login();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("articalId", "6")).setup().get();
+        writeComment(comments, "写得真好");
+        NewWebDetailActivity detail = article("6", "1", "");
+        assertEquals(TestApp.server().base() + "/wk/art/6.html", page(detail, R.id.web_detail_layout));
+        TextView count = detail.findViewById(R.id.web_art_detail_comment_num);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
+        String cookie = CookieManager.getInstance().getCookie(TestApp.server().base() + "/wk/art/6.html");
+        assertTrue(cookie, cookie.contains("xz_wk_appkey=" + UserUtils.getOpenId() + "!android!1"));
+    }
+
+    @Test
+    public void collectTogglesWhatTheFavouritesShow() {
+        TestApp.login();
+        NewWebDetailActivity detail = article("7", "1", "");
+        detail.findViewById(R.id.web_art_detail_collect).performClick();
+        TestApp.settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        CollectActivity collected = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        TestApp.settle();
+        assertEquals(1, ((RecyclerView) collected.findViewById(R.id.collect_listview)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.web_art_detail_collect).performClick();
+        TestApp.settle();
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        CollectActivity empty = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        TestApp.settle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.collect_no_data_layout).getVisibility());
+    }
+
+    @Test
+    public void commentFromDetailIsStoredAndReachesThePage() {
+        TestApp.login();
+        NewWebDetailActivity detail = article("9", "1", "");
+        writeComment(detail, "第一条评论");
+        String js = page(detail, R.id.web_detail_layout);
+        assertTrue(js, js.startsWith("javascript:refreshCommentList(\"{"));
+        assertTrue(js, js.contains("第一条评论"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.web_art_detail_comment_num)).getText().toString());
+        // a reply asked for by the page goes to the comment it answers
+        String cid = js.replaceAll(".*cid\\\\\":\\\\\"(\\d+).*", "$1");
+        new JsInterfaceUtils(detail, detail, false).toOpenCommentTwoDialog(cid, cid);
+        TestApp.settle();
+        Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("commentDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.comment_dialog_input)).setText("回复一下");
+        dialog.findViewById(R.id.comment_dialog_send).performClick();
+        TestApp.settle();
+        js = page(detail, R.id.web_detail_layout);
+        assertTrue(js, js.startsWith("javascript:replyBack(") && js.contains("回复一下") && js.contains("commentid\\\":\\\"" + cid));
+        assertEquals("2", ((TextView) article("9", "1", "").findViewById(R.id.web_art_detail_comment_num)).getText().toString());
+    }
+
+    @Test
+    public void shareChoiceCallsThePagesShareFunctionWithLoadType() {
+        TestApp.login();
+        NewWebDetailActivity detail = article("10", "1", "?sqq=1");
+        detail.findViewById(R.id.web_art_detail_share_image).performClick();
+        TestApp.settle();
+        Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareBottomDialog")).getDialog();
+        RecyclerView targets = TestApp.layout((RecyclerView) dialog.findViewById(R.id.share_dialog_list));
+        assertEquals(6, targets.getAdapter().getItemCount());
+        targets.getChildAt(1).performClick();
+        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','1')", page(detail, R.id.web_detail_layout));
+        // the video page also autoplays once loaded
+        WebView web = detail.findViewById(R.id.web_detail_layout);
+        shadowOf(web).getWebViewClient().onPageFinished(web, TestApp.server().base() + "/wk/art/10.html");
+        assertEquals("javascript:autoPlayVideo()", page(detail, R.id.web_detail_layout));
+    }
+
+    @Test
+    public void qqShareFromThePageCarriesItsLinkAndImage() {
+        TestApp.login();
+        installWechat();
+        NewWebDetailActivity detail = article("11", "0", "");
+        new JsInterfaceUtils(detail, detail, false).onNewShareUrlToAllPlatform("标题", "内容", "http://img.example/a.png", "http://link.example/a", "http://link.example/tl", "1");
+        TestApp.settle();
+        RecyclerView targets = TestApp.layout((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_list));
+        targets.getChildAt(2).performClick();
+        Intent toQq = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+        assertEquals("http://link.example/a", toQq.getStringExtra("targetUrl"));
+        assertEquals("http://img.example/a.png", toQq.getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void bridgeLogoutClearsUserAndOpensLogin() {
+        TestApp.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewWebDetailActivity detail = article("5", "1", "");
+        new JsInterfaceUtils(detail, detail, false).cancel();
+        assertEquals("", UserUtils.getOpenId());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        while (next.getComponent().getClassName().equals(NewWebDetailActivity.class.getName())) {
+            next = shadowOf(detail).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void huDongPageCreditsAVisitedUrl() {
+        String openid = TestApp.login();
+        NewWebDetailActivity detail = article("5", "1", "");
+        new JsInterfaceUtils(detail, detail, false).onOpenHuDongAdActivity("领红包", TestApp.server().base() + "/wk/page/hd", "88");
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        HuDongWebActivity huDong = Robolectric.buildActivity(HuDongWebActivity.class, open).setup().get();
+        WebView web = huDong.findViewById(R.id.hd_ad_web);
+        assertEquals(TestApp.server().base() + "/wk/page/hd", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestApp.server().base() + "/wk/page/hd2");
+        TestApp.settle();
+        ViewGroup content = huDong.findViewById(android.R.id.content);
+        assertEquals("恭喜获得20金币", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
+        assertEquals(20, TestApp.server().balanceOf(openid));
+    }
+
+    @Test
+    public void emptyArticleUrlToastsAndCloses() {
+        TestApp.login();
+        NewWebDetailActivity detail = Robolectric.buildActivity(NewWebDetailActivity.class, new Intent().putExtra("loadUrl", "")).setup().get();
+        TestApp.settle();
+        assertEquals("文章已被删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void webPageLoadsWithCookieTitleDownloadsAndBack() {
+        String openid = TestApp.login();
+        String url = TestApp.server().base() + "/wk/page/activity";
+        OpenWebViewActivity web = Robolectric.buildActivity(OpenWebViewActivity.class, new Intent().putExtra("loadUrl", url).putExtra("enterType", 0)).setup().get();
+        WebView view = web.findViewById(R.id.web_detail_open_layout);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("xz_wk_appkey=" + openid + "!android!1"));
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "活动");
+        assertEquals("活动", ((TextView) web.findViewById(R.id.tv_tool_bar_title)).getText().toString());
+        shadowOf(view).getDownloadListener().onDownloadStart("http://files.example/a.apk", "", "", "", 1);
+        assertEquals("http://files.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
+        assertEquals("http://other.example/", shadowOf(web).getNextStartedActivity().getStringExtra("loadUrl"));
+        web.findViewById(R.id.image_tool_bar_menu1).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void bridgeOpensTheAppsScreens() {
+        String openid = TestApp.login();
+        NewWebDetailActivity detail = article("5", "1", "");
+        JsInterfaceUtils bridge = new JsInterfaceUtils(detail, detail, false);
+        assertEquals(openid, bridge.getUserOpenID());
+        bridge.toOpenCommentListLayout("5");
+        assertEquals("5", shadowOf(detail).getNextStartedActivity().getStringExtra("articalId"));
+        bridge.openUserDoTaskActivity(TestApp.server().base() + "/wk/task/list");
+        Intent task = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserDoTaskActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals(TestApp.server().base() + "/wk/task/list", task.getStringExtra("reqUrl"));
+        bridge.button(4);
+        assertEquals("4", shadowOf(detail).getNextStartedActivity().getStringExtra("targetTab"));
+        bridge.onCopyJust("口令");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("口令", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
