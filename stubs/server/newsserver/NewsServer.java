@@ -73,6 +73,7 @@ public class NewsServer {
         final List<String> collected = new ArrayList<>();
         final Set<String> redPackets = new HashSet<>();
         final Set<String> hudongUrls = new HashSet<>();
+        final Set<Integer> tasksOpen = new HashSet<>();
         final Map<Integer, Integer> taskTurns = new HashMap<>();
         final Set<Integer> tasksRewarded = new HashSet<>();
     }
@@ -739,12 +740,21 @@ public class NewsServer {
         if (task == null) {
             return taskAnswer("fail", "任务不存在");
         }
+        int pid = task.get("pid").getAsInt();
         switch (action) {
             case "click":
+                if (user.tasksRewarded.contains(pid)) {
+                    return taskAnswer("fail", "这个任务已经完成了");
+                }
+                user.tasksOpen.add(pid);
                 return taskAnswer("ok", cipher().encode(gson.toJson(taskDetail(user, task))));
             case "jifei":
+                if (!user.tasksOpen.contains(pid)) {
+                    return taskAnswer("fail", "请先领取任务");
+                }
                 return taskAnswer("ok", gson.toJson(bill(user, task)));
             case "close":
+                user.tasksOpen.remove(pid);
                 return taskAnswer("ok", "");
             default:
                 return taskAnswer("fail", "未知的请求");

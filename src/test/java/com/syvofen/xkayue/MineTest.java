@@ -68,6 +68,15 @@ public class MineTest {
     }
 
     @Test
+    public void unknownUserIsToldTheServersRefusal() {
+        TestApp.server();
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "username", "nobody");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("targetTab", "4")).setup();
+        TestApp.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("获取用户数据失败: 用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void redPacketCreditsOnceAndMeTabShowsNewBalance() {
         String openid = TestApp.login();
         ActivityController<MainActivity> controller = meTab();

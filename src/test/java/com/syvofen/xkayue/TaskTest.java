@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The welfare task list and the timed task pages; the key is the xzlib.userToken setting's. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,11 @@ public class TaskTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("targetTab", "4")).setup().get();
         TestApp.waitUntil(() -> "0.30".equals(text(main, R.id.mine_user_account)));
-        assertEquals("30金币", text(taskList(), R.id.fuli_task_today_income));
+        UserDoTaskActivity list = taskList();
+        assertEquals("30金币", text(list, R.id.fuli_task_today_income));
+        // a finished task is refused with the server's text
+        TestApp.layout((RecyclerView) list.findViewById(R.id.fuli_task_today_listview)).getChildAt(0).performClick();
+        TestApp.waitUntil(() -> "这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 }

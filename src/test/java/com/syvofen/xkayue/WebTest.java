@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The article screen, the in-app web screens and the `mobile` bridge, the page played by the test. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +193,10 @@ public class WebTest {
         ViewGroup content = huDong.findViewById(android.R.id.content);
         assertEquals("恭喜获得20金币", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
         assertEquals(20, TestApp.server().balanceOf(openid));
+        // the page's own reward message, through the bridge it finds as "mobile"
+        ((JsInterfaceUtils) shadowOf(web).getJavascriptInterface("mobile")).showRewardColorDialog("{\"value_pre\":\"阅读奖励+5\"}");
+        TestApp.settle();
+        assertEquals("阅读奖励+5", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
     }
 
     @Test
@@ -210,6 +218,15 @@ public class WebTest {
         assertTrue(CookieManager.getInstance().getCookie(url).contains("xz_wk_appkey=" + openid + "!android!1"));
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "活动");
         assertEquals("活动", ((TextView) web.findViewById(R.id.tv_tool_bar_title)).getText().toString());
+        shadowOf(view).getWebChromeClient().onJsAlert(view, url, "提示一下", null);
+        assertEquals("提示一下", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        Uri picked = Uri.parse("content://media/external/images/1");
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, chosen::set, null);
+        Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, chosen.get()[0]);
         shadowOf(view).getDownloadListener().onDownloadStart("http://files.example/a.apk", "", "", "", 1);
         assertEquals("http://files.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");

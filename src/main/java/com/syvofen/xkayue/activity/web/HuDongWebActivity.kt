@@ -37,6 +37,7 @@ import com.syvofen.xkayue.net.client.NetworkScheduler
 import com.syvofen.xkayue.net.request.HuDongAdRewardRequest
 import com.syvofen.xkayue.net.response.HuDongAdResponse
 import com.syvofen.xkayue.utils.ActivityNavigator
+import com.syvofen.xkayue.utils.JsInterfaceUtils
 import com.syvofen.xkayue.utils.SpUtils
 import com.syvofen.xkayue.utils.UserUtils
 import org.greenrobot.eventbus.EventBus
@@ -165,6 +166,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
         }
 
         webView.overScrollMode = View.OVER_SCROLL_NEVER
+        webView.addJavascriptInterface(JsInterfaceUtils(this, this, false), "mobile")
 
         webView.setDownloadListener(object : DownloadListener {
             override fun onDownloadStart(
