@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -63,17 +61,15 @@ public class WebTest {
     static void writeComment(FragmentActivity screen, String text) {
         screen.findViewById(R.id.web_art_detail_write).performClick();
         TestApp.settle();
+        send(screen, text);
+    }
+
+    /** Sends the text from the comment dialog that is open. */
+    static void send(FragmentActivity screen, String text) {
         Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("commentDialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.comment_dialog_input)).setText(text);
         dialog.findViewById(R.id.comment_dialog_send).performClick();
         TestApp.settle();
-    }
-
-    private static void installWechat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature("0123")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     @Test
@@ -122,10 +118,7 @@ public class WebTest {
         String cid = js.replaceAll(".*cid\\\\\":\\\\\"(\\d+).*", "$1");
         new JsInterfaceUtils(detail, detail, false).toOpenCommentTwoDialog(cid, cid);
         TestApp.settle();
-        Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("commentDialog")).getDialog();
-        ((EditText) dialog.findViewById(R.id.comment_dialog_input)).setText("回复一下");
-        dialog.findViewById(R.id.comment_dialog_send).performClick();
-        TestApp.settle();
+        send(detail, "回复一下");
         js = page(detail, R.id.web_detail_layout);
         assertTrue(js, js.startsWith("javascript:replyBack(") && js.contains("回复一下") && js.contains("commentid\\\":\\\"" + cid));
         assertEquals("2", ((TextView) article("9", "1", "").findViewById(R.id.web_art_detail_comment_num)).getText().toString());
@@ -151,7 +144,7 @@ public class WebTest {
     @Test
     public void qqShareFromThePageCarriesItsLinkAndImage() {
         TestApp.login();
-        installWechat();
+        TestApp.installWechat();
         NewWebDetailActivity detail = article("11", "0", "");
         new JsInterfaceUtils(detail, detail, false).onNewShareUrlToAllPlatform("标题", "内容", "http://img.example/a.png", "http://link.example/a", "http://link.example/tl", "1");
         TestApp.settle();

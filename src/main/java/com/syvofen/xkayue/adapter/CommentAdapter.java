@@ -13,17 +13,23 @@ import com.syvofen.xkayue.net.response.ArticalCommentOneResponse;
 import java.util.List;
 
 /**
- * 一级评论列表
+ * 一级评论列表, with each comment's reply count
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
 
     private final Context context;
-    private final List<ArticalCommentOneResponse.DatasBean.CommentOnesArrBean> comments;
+    private final List<? extends ArticalCommentOneResponse.DatasBean.CommentOnesArrBean> comments;
+    private final boolean showReplies;
     private OnItemClickListener onItemClickListener;
 
     public CommentAdapter(Context context, List<ArticalCommentOneResponse.DatasBean.CommentOnesArrBean> comments) {
+        this(context, comments, true);
+    }
+
+    CommentAdapter(Context context, List<? extends ArticalCommentOneResponse.DatasBean.CommentOnesArrBean> comments, boolean showReplies) {
         this.context = context;
         this.comments = comments;
+        this.showReplies = showReplies;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -38,7 +44,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         ArticalCommentOneResponse.DatasBean.CommentOnesArrBean comment = comments.get(position);
-        holder.bind(comment.getUpic(), comment.getUname(), comment.getContent(), comment.getIntime(), comment.getAllup(), comment.getIsCommentUp(), comment.getAllcomment());
+        holder.bind(comment.getUpic(), comment.getUname(), comment.getContent(), comment.getIntime(), comment.getAllup(), comment.getIsCommentUp(), showReplies ? comment.getAllcomment() : -1);
     }
 
     @Override
