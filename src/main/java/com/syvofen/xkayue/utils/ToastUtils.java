@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
@@ -64,9 +63,7 @@ public class ToastUtils {
     }
 
     public static boolean isWifi(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return activeNetworkType(context) == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -74,12 +71,15 @@ public class ToastUtils {
      */
     public static boolean checkEnvironment() {
         String proxyHost = System.getProperty("http.proxyHost");
-        if (proxyHost != null && !proxyHost.isEmpty()) {
-            return true;
-        }
-        ConnectivityManager manager = (ConnectivityManager) MyApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        return (proxyHost != null && !proxyHost.isEmpty())
+                || activeNetworkType(MyApplication.getAppContext()) == ConnectivityManager.TYPE_VPN;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static int activeNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
     }
 
     /**

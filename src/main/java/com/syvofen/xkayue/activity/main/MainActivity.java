@@ -77,6 +77,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void selectTab(int tab) {
+        if (tab < 0 || tab >= TAB_IDS.length) {
+            return;
+        }
         if (tab == 3) {
             openShoutu();
             return;
