@@ -22,13 +22,16 @@ import android.widget.TextView;
 
 import com.syvofen.xkayue.activity.collect.CollectActivity;
 import com.syvofen.xkayue.activity.comment.CommentActivity;
+import com.syvofen.xkayue.activity.dialog.NewUserRewardDialog;
 import com.syvofen.xkayue.activity.login.LoginActivity;
 import com.syvofen.xkayue.activity.main.MainActivity;
 import com.syvofen.xkayue.activity.task.UserDoTaskActivity;
 import com.syvofen.xkayue.activity.web.HuDongWebActivity;
 import com.syvofen.xkayue.activity.web.NewWebDetailActivity;
 import com.syvofen.xkayue.activity.web.OpenWebViewActivity;
+import com.syvofen.xkayue.base.MyApplication;
 import com.syvofen.xkayue.utils.JsInterfaceUtils;
+import com.syvofen.xkayue.utils.SpUtils;
 import com.syvofen.xkayue.utils.UserUtils;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +143,40 @@ public class WebTest {
         WebView web = detail.findViewById(R.id.web_detail_layout);
         shadowOf(web).getWebViewClient().onPageFinished(web, TestApp.server().base() + "/wk/art/10.html");
         assertEquals("javascript:autoPlayVideo()", page(detail, R.id.web_detail_layout));
+    }
+
+    /** A new reader: the page offers the article red packet, which asks for a share first. */
+    @Test
+    public void articleShareGuideLeadsToTheArticleRedPacket() {
+        String openid = TestApp.login();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "sp_guide_money_fxwz", 0);
+        MyApplication.setmGuideArtInfo(0);
+        Intent open = new Intent().putExtra("loadUrl", TestApp.server().base() + "/wk/art/17.html").putExtra("loadArticleId", "17");
+        ActivityController<NewWebDetailActivity> controller = Robolectric.buildActivity(NewWebDetailActivity.class, open).setup();
+        NewWebDetailActivity detail = controller.get();
+        WebView web = detail.findViewById(R.id.web_detail_layout);
+        shadowOf(web).getWebViewClient().onPageFinished(web, TestApp.server().base() + "/wk/art/17.html");
+        Intent offer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("fxwz", offer.getStringExtra("type"));
+        NewUserRewardDialog packet = Robolectric.buildActivity(NewUserRewardDialog.class, offer).setup().get();
+        packet.findViewById(R.id.dialog_new_user_kai_img).performClick();
+        TestApp.settle();
+        // the dialog asked the article to guide the reader to its share button
+        ViewGroup decor = (ViewGroup) detail.getWindow().getDecorView();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        TestApp.settle();
+        Dialog share = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareBottomDialog")).getDialog();
+        TestApp.layout((RecyclerView) share.findViewById(R.id.share_dialog_list)).getChildAt(0).performClick();
+        // back from the share, the article hands out the red packet
+        controller.pause().resume();
+        Intent reward = shadowOf(detail).getNextStartedActivity();
+        assertEquals("fxwz_suc", reward.getStringExtra("type"));
+        NewUserRewardDialog shared = Robolectric.buildActivity(NewUserRewardDialog.class, reward).setup().get();
+        shared.findViewById(R.id.dialog_new_user_kai_img).performClick();
+        TestApp.settle();
+        assertEquals("¥0.50", ((TextView) shared.findViewById(R.id.dialog_new_user_get_money_text)).getText().toString());
+        assertEquals(50, TestApp.server().balanceOf(openid));
+        assertEquals(1, MyApplication.getmGuideArtInfo());
     }
 
     @Test
