@@ -101,6 +101,7 @@ public class NewsServer {
     private final Map<Integer, JsonObject> tasks = new LinkedHashMap<>();
     private final JsonObject app;
     private int nextId = 1;
+    private int handled;
 
     private NewsServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -156,6 +157,11 @@ public class NewsServer {
     /** A user with a new phone number; its openid. */
     public synchronized String newUser() {
         return register("mb:" + (13900000000L + usersByOpenid.size()), "123456", "新用户").openid;
+    }
+
+    /** How many requests have come in so far */
+    public synchronized int handled() {
+        return handled;
     }
 
     public synchronized long balanceOf(String openid) {
@@ -218,6 +224,7 @@ public class NewsServer {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (this) {
+                handled++;
                 if (path.equals("/wk/minfo/call.action")) {
                     Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
                     send(exchange, 200, "application/json;charset=UTF-8", call(form.get("opttype"), form.get("jdata")));

@@ -83,15 +83,26 @@ public final class TestApp {
         }
     }
 
-    /** Lets the app's pending network calls and the work they post finish. */
+    /**
+     * Lets the app's pending network calls and the work they post finish: 1.5 s of the app's time,
+     * and on until the server has had no request for a while.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        int handled = -1;
+        for (int i = 0, quiet = 0; i < 30 || quiet < 10; i++) {
+            assertTrue("still busy", i < 500);
+            if (i < 30) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            quiet = server().handled() == handled ? quiet + 1 : 0;
+            handled = server().handled();
         }
     }
 
