@@ -235,7 +235,7 @@ public class NewsServer {
                 } else if (path.startsWith("/wk/img/") && path.endsWith(".png")) {
                     send(exchange, 200, "image/png", image(path));
                 } else {
-                    send(exchange, 200, "text/html;charset=UTF-8", page(path));
+                    send(exchange, 200, "text/html;charset=UTF-8", htmlPage(path));
                 }
             }
         } catch (RuntimeException e) {
@@ -302,7 +302,7 @@ public class NewsServer {
         return out.toByteArray();
     }
 
-    private String page(String path) {
+    private String htmlPage(String path) {
         String title = path;
         String id = path.replaceAll("^/wk/(art|video)/(\\d+)\\.html$", "$2");
         if (articles.containsKey(id)) {

@@ -1,7 +1,6 @@
 package com.syvofen.xkayue.base;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -16,11 +15,6 @@ import com.syvofen.xkayue.utils.LogUtils;
  * Every screen is its views' click listener.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     public void mPrint(String tag, String msg) {
         LogUtils.log(tag, msg);

@@ -28,7 +28,7 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         mWXApi = WXAPIFactory.createWXAPI(this, UserUtils.getWechatAppId(), true);
         mWXApi.registerApp(UserUtils.getWechatAppId());
-        // 网络变化的广播 is only delivered to receivers registered at run time
+        // the network broadcast reaches only receivers registered at run time
         registerReceiver(new NetworkConnectChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
