@@ -64,7 +64,6 @@ public class NewsServer {
     static class User {
         String openid;
         String usercode;
-        String login;
         String password;
         String nickname;
         long income;
@@ -80,7 +79,6 @@ public class NewsServer {
 
     static class Comment {
         int cid;
-        int parent;
         String articleId;
         User author;
         String content;
@@ -209,7 +207,6 @@ public class NewsServer {
         User user = new User();
         user.openid = "oid" + (10000 + usersByOpenid.size());
         user.usercode = String.valueOf(800000 + usersByOpenid.size());
-        user.login = login;
         user.password = password;
         user.nickname = nickname;
         usersByOpenid.put(user.openid, user);
@@ -662,7 +659,6 @@ public class NewsServer {
             if (parent == null || !parent.articleId.equals(articleId)) {
                 return fail("评论不存在");
             }
-            comment.parent = parent.cid;
             parent.replies.add(comment);
         } else {
             commentsOf(articleId).add(comment);
