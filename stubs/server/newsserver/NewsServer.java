@@ -330,9 +330,9 @@ public class NewsServer {
             case "ART_TYPE":
                 return channels(pars);
             case "ART_LIST":
-                return page(lists.get("art:" + str(pars, "art_type")), pars);
+                return page(lists.get("art:" + str(pars, "art_type")), pars, false);
             case "VIDEO_LIST":
-                return page(lists.get("video:" + str(pars, "video_type")), pars);
+                return page(lists.get("video:" + str(pars, "video_type")), pars, false);
             case "APP_UPDATE":
                 return appUpdate();
             default:
@@ -458,8 +458,8 @@ public class NewsServer {
         return copy;
     }
 
-    /** 1-based pages; page 0 is taken as the first. */
-    private String page(List<JsonObject> rows, JsonObject pars) {
+    /** 1-based pages; page 0 is taken as the first. A page past the end has no datas unless emptyArray. */
+    private String page(List<JsonObject> rows, JsonObject pars, boolean emptyArray) {
         if (rows == null) {
             return fail("没有这个分类");
         }
@@ -469,7 +469,7 @@ public class NewsServer {
         for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
             datas.add(listRow(rows.get(i)));
         }
-        return ok("", datas);
+        return ok("", datas.size() == 0 && !emptyArray ? null : datas);
     }
 
     private String appUpdate() {
@@ -601,7 +601,7 @@ public class NewsServer {
         for (String id : user.collected) {
             rows.add(articles.get(id));
         }
-        return page(rows, pars);
+        return page(rows, pars, true);
     }
 
     private JsonObject commentJson(Comment comment, User viewer) {

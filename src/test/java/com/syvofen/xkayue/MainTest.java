@@ -67,6 +67,13 @@ public class MainTest {
         TestApp.layout(main.findViewById(R.id.rv_article_list_view));
         ((RecyclerView) main.findViewById(R.id.rv_article_list_view)).scrollToPosition(9);
         TestApp.waitUntil(() -> rows(main, R.id.rv_article_list_view) == 12);
+        // past the channel's end the idle list asks the server for nothing more
+        TestApp.layout(main.findViewById(R.id.rv_article_list_view));
+        ((RecyclerView) main.findViewById(R.id.rv_article_list_view)).scrollToPosition(11);
+        TestApp.settle();
+        int handled = TestApp.server().handled();
+        TestApp.settle();
+        assertEquals(handled, TestApp.server().handled());
         ((SpringView) main.findViewById(R.id.sv_article_list_refresh_layout)).callFresh();
         TestApp.waitUntil(() -> rows(main, R.id.rv_article_list_view) == 22);
         main.findViewById(R.id.main_tab_article).performClick();
