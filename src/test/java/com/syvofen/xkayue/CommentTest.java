@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,6 +91,41 @@ public class CommentTest {
         TestApp.settle();
         assertEquals("1", ((TextView) replies.findViewById(R.id.reply_comment_one_user_zan_num)).getText().toString());
         assertEquals("1回复", rowText(comments("14").findViewById(R.id.comment_listview), 0, R.id.item_comment_reply_num));
+    }
+
+    @Test
+    public void repliesPageOnWithoutRepeats() {
+        TestApp.login();
+        CommentActivity screen = comments("20");
+        WebTest.writeComment(screen, "楼主");
+        TestApp.layout((RecyclerView) screen.findViewById(R.id.comment_listview)).getChildAt(0).findViewById(R.id.item_comment_layout).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        CommentTwoActivity replies = Robolectric.buildActivity(CommentTwoActivity.class, open).setup().get();
+        TestApp.settle();
+        for (int i = 1; i <= 12; i++) {
+            WebTest.writeComment(replies, "回复" + i);
+        }
+        replies = Robolectric.buildActivity(CommentTwoActivity.class, open).setup().get();
+        TestApp.settle();
+        RecyclerView list = replies.findViewById(R.id.comment_two_listview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SpringView.OnFreshListener) replies).onLoadmore();
+        TestApp.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlinePullUpClosesTheFooter() {
+        TestApp.login();
+        CommentActivity screen = comments("21");
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SpringView spring = TestApp.layout((SpringView) screen.findViewById(R.id.comment_springview));
+        long now = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 800}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            spring.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 100, move[1], 0));
+        }
+        assertEquals(View.GONE, spring.getChildAt(spring.getChildCount() - 1).getVisibility());
     }
 
     @Test

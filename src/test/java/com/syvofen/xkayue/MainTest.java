@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,7 +19,13 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.syvofen.xkayue.activity.main.MainActivity;
 import com.syvofen.xkayue.activity.web.NewWebDetailActivity;
 import com.syvofen.xkayue.activity.web.OpenWebViewActivity;
+import com.syvofen.xkayue.adapter.ArticleListAdapter;
+import com.syvofen.xkayue.adapter.VideoListAdapter;
+import com.syvofen.xkayue.adapter.holder.AdPlaceholderViewHolder;
+import com.syvofen.xkayue.net.response.ArtListResponse;
 import com.syvofen.xkayue.utils.SpUtils;
+
+import java.util.Arrays;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's tabs and the article, video and high-price lists. */
@@ -60,13 +68,17 @@ public class MainTest {
     }
 
     @Test
-    public void loadMoreAppendsRefreshAndRetappedTabPrependPageOne() {
+    public void loadMoreAppendsOnceAndRefreshAndRetappedTabStartOverAtPageOne() {
         MainActivity main = open("0");
         TestApp.waitUntil(() -> rows(main, R.id.rv_article_list_view) == 10);
-        // binding the last row asks for page 2: the channel's last two articles
+        // binding the last row asks for page 2: the channel's last two articles; a pull-up while
+        // that runs asks for nothing more
         TestApp.layout(main.findViewById(R.id.rv_article_list_view));
         ((RecyclerView) main.findViewById(R.id.rv_article_list_view)).scrollToPosition(9);
-        TestApp.waitUntil(() -> rows(main, R.id.rv_article_list_view) == 12);
+        TestApp.layout(main.findViewById(R.id.rv_article_list_view));
+        ((SpringView) main.findViewById(R.id.sv_article_list_refresh_layout)).getListener().onLoadmore();
+        TestApp.settle();
+        assertEquals(12, rows(main, R.id.rv_article_list_view));
         // past the channel's end the idle list asks the server for nothing more
         TestApp.layout(main.findViewById(R.id.rv_article_list_view));
         ((RecyclerView) main.findViewById(R.id.rv_article_list_view)).scrollToPosition(11);
@@ -74,10 +86,39 @@ public class MainTest {
         int handled = TestApp.server().handled();
         TestApp.settle();
         assertEquals(handled, TestApp.server().handled());
+        // page 1 again, and the load its last row asks for: the channel's twelve articles once
         ((SpringView) main.findViewById(R.id.sv_article_list_refresh_layout)).callFresh();
-        TestApp.waitUntil(() -> rows(main, R.id.rv_article_list_view) == 22);
+        TestApp.settle();
+        assertTrue(TestApp.server().handled() > handled);
+        TestApp.layout(main.findViewById(R.id.rv_article_list_view));
+        TestApp.settle();
+        assertEquals(12, rows(main, R.id.rv_article_list_view));
+        handled = TestApp.server().handled();
+        // the retapped tab goes back to the top with page 1 alone
         main.findViewById(R.id.main_tab_article).performClick();
-        TestApp.waitUntil(() -> rows(main, R.id.rv_article_list_view) == 32);
+        TestApp.settle();
+        assertTrue(TestApp.server().handled() > handled);
+        assertEquals(10, rows(main, R.id.rv_article_list_view));
+    }
+
+    @Test
+    public void leavingBeforeTheChannelsArriveIsQuiet() {
+        TestApp.login();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        TestApp.settle();
+    }
+
+    @Test
+    public void unknownPictureModeAndNonArticlesGetThePlaceholderRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArtListResponse.DatasBean unknown = new ArtListResponse.DatasBean();
+        unknown.setArt_picmode("M_NONE");
+        ArticleListAdapter articles = new ArticleListAdapter(context, Arrays.<Object>asList(unknown, "ad"));
+        VideoListAdapter videos = new VideoListAdapter(context, Arrays.<Object>asList("ad"));
+        FrameLayout parent = new FrameLayout(context);
+        assertTrue(articles.onCreateViewHolder(parent, articles.getItemViewType(0)) instanceof AdPlaceholderViewHolder);
+        assertTrue(articles.onCreateViewHolder(parent, articles.getItemViewType(1)) instanceof AdPlaceholderViewHolder);
+        assertTrue(videos.onCreateViewHolder(parent, videos.getItemViewType(0)) instanceof AdPlaceholderViewHolder);
     }
 
     @Test
@@ -103,10 +144,24 @@ public class MainTest {
         TestApp.waitUntil(() -> rows(main, R.id.rv_video_list_view) == 10);
         RecyclerView videos = TestApp.layout(main.findViewById(R.id.rv_video_list_view));
         assertEquals("猫咪抢镜头", ((TextView) videos.getChildAt(0).findViewById(R.id.item_video_list_title)).getText().toString());
+        // a pull-up while the last row's load runs asks once; a retapped tab starts over at page 1
+        videos.scrollToPosition(9);
+        TestApp.layout(videos);
+        ((SpringView) main.findViewById(R.id.sv_video_list_refresh_layout)).getListener().onLoadmore();
+        TestApp.settle();
+        assertEquals(11, rows(main, R.id.rv_video_list_view));
+        main.findViewById(R.id.main_tab_video).performClick();
+        TestApp.settle();
+        assertEquals(10, rows(main, R.id.rv_video_list_view));
         main.findViewById(R.id.main_tab_gaojia).performClick();
         TestApp.waitUntil(() -> rows(main, R.id.rv_article_ad_list_view) == 4);
         RecyclerView gaojia = TestApp.layout(main.findViewById(R.id.rv_article_ad_list_view));
         assertEquals(View.VISIBLE, gaojia.getChildAt(0).findViewById(R.id.item_article_three_gaojia_flag).getVisibility());
+        int handled = TestApp.server().handled();
+        main.findViewById(R.id.main_tab_gaojia).performClick();
+        TestApp.settle();
+        assertTrue(TestApp.server().handled() > handled);
+        assertEquals(4, rows(main, R.id.rv_article_ad_list_view));
         // the sign-in button opens the link from the menu config
         main.findViewById(R.id.image_main_tool_bar_menu2).performClick();
         Intent sign = shadowOf(main).getNextStartedActivity();

@@ -59,7 +59,7 @@ class ArticleListAdapter(val context: Context, private val list: List<Any>) : Re
      */
     override fun getItemViewType(position: Int): Int {
         // Only DatasBean items with a recognised art_picmode get an article layout; any other item
-        // or mode falls through to the base class view type.
+        // or mode gets -1, the placeholder.
         if (list[position] is ArtListResponse.DatasBean) {
             val vtBean = list[position] as ArtListResponse.DatasBean
             val artPicMode = vtBean.art_picmode
@@ -70,7 +70,7 @@ class ArticleListAdapter(val context: Context, private val list: List<Any>) : Re
                 "M_TT_PBG" -> return viewTypeBigImage
             }
         }
-        return super.getItemViewType(position)
+        return -1
     }
 
     /**
@@ -194,6 +194,8 @@ class ArticleListAdapter(val context: Context, private val list: List<Any>) : Re
             // Only the first picture is shown, and only when the list is non-empty.
             if (artPics != null && artPics.isNotEmpty()) {
                 Glide.with(context).load("" + artPics[0]).asBitmap().into(holder.image)
+            } else {
+                Glide.clear(holder.image)
             }
 
             // The click reports the position this row was bound at.
@@ -281,15 +283,18 @@ class ArticleListAdapter(val context: Context, private val list: List<Any>) : Re
             //三张图片
             val artPics = bean.art_pic
             // Fills image1, image2 and image3 in order. With one or two pictures, the remaining
-            // slots are not loaded, and pictures beyond the third are ignored.
+            // slots are cleared, and pictures beyond the third are ignored.
             if (artPics != null && artPics.isNotEmpty()) {
                 when {
                     artPics.size == 1 -> {
                         Glide.with(context).load(artPics[0]).asBitmap().into(holder.image1)
+                        Glide.clear(holder.image2)
+                        Glide.clear(holder.image3)
                     }
                     artPics.size == 2 -> {
                         Glide.with(context).load(artPics[0]).asBitmap().into(holder.image1)
                         Glide.with(context).load(artPics[1]).asBitmap().into(holder.image2)
+                        Glide.clear(holder.image3)
                     }
                     else -> {
                         Glide.with(context).load(artPics[0]).asBitmap().into(holder.image1)
@@ -297,6 +302,10 @@ class ArticleListAdapter(val context: Context, private val list: List<Any>) : Re
                         Glide.with(context).load(artPics[2]).asBitmap().into(holder.image3)
                     }
                 }
+            } else {
+                Glide.clear(holder.image1)
+                Glide.clear(holder.image2)
+                Glide.clear(holder.image3)
             }
 
             holder.parentLayout.setOnClickListener { v ->
@@ -389,6 +398,8 @@ class ArticleListAdapter(val context: Context, private val list: List<Any>) : Re
                 // asBitmap decodes a single still image, so an animated source shows only one
                 // frame.
                 Glide.with(context).load("" + artPics[0]).asBitmap().into(holder.image)
+            } else {
+                Glide.clear(holder.image)
             }
 
 

@@ -44,13 +44,14 @@ class VideoListAdapter(val context: Context, private val list: List<Any>) : Recy
     }
 
     /**
-     * Every DatasBean is shown as a video row, whatever its art_picmode.
+     * Every DatasBean is shown as a video row, whatever its art_picmode; anything else gets -1,
+     * the placeholder.
      */
     override fun getItemViewType(position: Int): Int {
         if (list[position] is ArtListResponse.DatasBean) {
             return viewTypeVideo
         }
-        return super.getItemViewType(position)
+        return -1
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

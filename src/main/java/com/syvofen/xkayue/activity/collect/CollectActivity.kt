@@ -105,10 +105,11 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.OnFreshL
             override fun onError(throwable: Throwable?, b: Boolean) {
                 val msg = throwable?.message
                 mPrint(TAG, "获取收藏列表失败msg::$msg")
-                // An error shows the empty state even if rows from earlier requests are already
-                // listed.
-                findViewById<LinearLayout>(R.id.collect_no_data_layout).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.collect_data_list_layout).visibility = View.GONE
+                // An error shows the empty state only when nothing is listed yet.
+                if (artListData.size == 0) {
+                    findViewById<LinearLayout>(R.id.collect_no_data_layout).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.collect_data_list_layout).visibility = View.GONE
+                }
             }
 
             override fun onCancelled(cancelledException: Callback.CancelledException?) {}
@@ -124,7 +125,7 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.OnFreshL
                 val response = Gson().fromJson(result, ArtListResponse::class.java)
                 if (response != null) {
                     if (response.ret == "ok") {
-                        val size = response.datas.size
+                        val size = response.datas?.size
                         mPrint(TAG, "解析收藏数据size::$size")
 
                         // An empty result shows the empty state only when nothing is listed yet.

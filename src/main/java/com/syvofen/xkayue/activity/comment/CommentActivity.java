@@ -105,6 +105,7 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
     if (NetworkUtils.isNetworkAvailable()) {
       if (comments != null) {
         comments.clear();
+        adapter.notifyDataSetChanged();
       }
       page = 1;
       loadComments();
@@ -142,13 +143,8 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         LogUtils.log(TAG, "获取1级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
-        // Undo the increment from onLoadmore() so the next scroll asks for the same page again. Page 1 is
-        // never stepped back to 0.
-        if (page > 1) {
-          page--;
-        } else {
-          page = 1;
-        }
+        // Undo the increment from onLoadmore() so the next scroll asks for the same page again.
+        page--;
         ((SpringView) findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
       }
 
@@ -177,27 +173,15 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
               addCommentsToList(mList);
             } else {
               LogUtils.log(TAG, "datas == null");
-              if (page > 1) {
-                page--;
-              } else {
-                page = 1;
-              }
+              page--;
             }
           } else {
             ToastUtils.show("获取评论列表失败 ex = " + mJson.getReturn_msg());
-            if (page > 1) {
-              page--;
-            } else {
-              page = 1;
-            }
+            page--;
           }
         } else {
           LogUtils.log(TAG, "mJson == null");
-          if (page > 1) {
-            page--;
-          } else {
-            page = 1;
-          }
+          page--;
         }
 
         ((SpringView) findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
@@ -318,6 +302,8 @@ public final class CommentActivity extends BaseActivity implements OnItemClickLi
     if (NetworkUtils.isNetworkAvailable()) {
       page++;
       loadComments();
+    } else {
+      ((SpringView) findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
     }
   }
 

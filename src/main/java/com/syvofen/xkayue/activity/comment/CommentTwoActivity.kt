@@ -43,7 +43,7 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
 
     private lateinit var adapter: CommentTwoAdapter
     private var comments: MutableList<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean>? = null
-    private var page = 0
+    private var page = 1
     private var parentComment: ArticalCommentOneResponse.DatasBean.CommentOnesArrBean? = null
     private var articleId: String? = null
     private lateinit var openId: String
@@ -164,9 +164,9 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 LogUtils.log(TAG, "获取2级评论失败 ex = ${ex?.message}")
-                // Same rollback as a bad response: a page above 1 steps back by one, and anything
-                // at 1 or below is set to 1.
-                if (page > 1) page-- else page = 1
+                // Same rollback as a bad response: the page steps back by one, so the next load asks
+                // for it again.
+                page--
                 findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
 
@@ -187,7 +187,7 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
                     }
                 }
                 // Step the page back so the failed page is requested again
-                if (page > 1) page-- else page = 1
+                page--
                 findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
         })

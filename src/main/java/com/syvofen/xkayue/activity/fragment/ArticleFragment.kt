@@ -47,7 +47,7 @@ class ArticleFragment : BaseFragment() {
 
     private val TAG = "ArticleFragment"
     /**
-     * Filled by initPager in the order of datas, so titles[i] labels page i. Both the tab strip
+     * Filled anew by initPager in the order of datas, so titles[i] labels page i. Both the tab strip
      * and the channel popup read it.
      */
     private val titles:MutableList<String> = ArrayList()
@@ -102,9 +102,10 @@ class ArticleFragment : BaseFragment() {
                     }
 
                     private fun handleTypeResponse(response: ArtTypeResponse?){
-                        // The pager is built only for ret "ok" with non-null datas. Otherwise
-                        // titles stays empty, and the popup later reports the failure.
-                        if(response != null && response.ret == "ok" && response.datas != null){
+                        // The pager is built only for ret "ok" with non-null datas, and only while
+                        // the view exists. Otherwise titles stays empty, and the popup later
+                        // reports the failure.
+                        if(view != null && response != null && response.ret == "ok" && response.datas != null){
                             @Suppress("UNCHECKED_CAST")
                             initPager(response.displayindex, response.datas as MutableList<ArtTypeResponse.DatasBean>)
                         }
@@ -117,6 +118,7 @@ class ArticleFragment : BaseFragment() {
      * 2 with 5 channels opens the third tab.
      */
     private fun initPager(position : Int, datas : MutableList<ArtTypeResponse.DatasBean>){
+        titles.clear()
         for(i in 0 until datas.size){
             titles.add(datas[i].art_typename.toString())
         }

@@ -125,9 +125,9 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
         super.onLazyLoadData()
         isFirstLoadData = true
         LogUtils.log(TAG, "懒加载文章 --> $typeName")
-        // Posted 100 ms later on the main looper instead of run in place.
+        // Posted 100 ms later on the main looper instead of run in place; the view may be gone by then.
         Handler().postDelayed({
-            requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).callFresh()
+            view?.findViewById<SpringView>(R.id.sv_article_list_refresh_layout)?.callFresh()
         }, 100)
     }
 
@@ -199,8 +199,8 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
         if (null != result.datas) {
             //如果是刷新 加到前面，否则加到后面
             if (isRefresh) {
-                // Refresh results go ahead of the existing items; the existing items are kept, not
-                // replaced.
+                // A refresh asks for page 1 again, so its results replace the items listed.
+                datas.clear()
                 datas.addAll(0, result.datas)
             } else {
                 datas.addAll(result.datas)
@@ -241,9 +241,10 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
      * 上拉加载
      */
     override fun onLoadmore() {
-        // When offline only a toast is shown; no request starts and loading is not touched.
+        // When offline only a toast is shown; no request starts and loading is not touched. While
+        // a request is in flight, its end closes the footer.
         if (NetworkUtils.isNetworkAvailable()) {
-            requestArticles(false)
+            if (!loading) requestArticles(false)
         } else {
             ToastUtils.show("请检查网络链接...")
         }
@@ -287,10 +288,9 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
                     //刷新
                     var mSrlArticleListRefresh = view?.findViewById<SpringView>(R.id.sv_article_list_refresh_layout)
                     if (mSrlArticleListRefresh != null) {
-                        // Runs 100 ms later on the main looper; requireView throws if the view is
-                        // gone by then.
+                        // Runs 100 ms later on the main looper, if the view is still there.
                         Handler().postDelayed({
-                            requireView().findViewById<SpringView>(R.id.sv_article_list_refresh_layout).callFresh()
+                            view?.findViewById<SpringView>(R.id.sv_article_list_refresh_layout)?.callFresh()
                         }, 100)
                     }
                 }

@@ -143,8 +143,9 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.OnFreshLi
         if (response.datas != null) {
             // A refresh inserts the new batch at index 0, ahead of the items already shown; a
             // load-more appends it. Both use the same page counter, so neither path reloads
-            // earlier pages.
+            // earlier pages, except that page 1 (after a refresh event) replaces the list.
             if (isRefresh) {
+                if (page == 2) articles.clear()
                 articles.addAll(0, response.datas)
             } else {
                 articles.addAll(response.datas)

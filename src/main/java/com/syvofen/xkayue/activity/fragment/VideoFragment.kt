@@ -88,9 +88,9 @@ class VideoFragment : BaseFragment() {
             .compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<ArtTypeResponse>() {
                 override fun onReqSuccess(result: ArtTypeResponse?) {
-                    // Tabs are built only when ret is "ok" and datas is non-null; otherwise
+                    // Tabs are built only while the view exists, when ret is "ok" and datas is non-null; otherwise
                     // channelTitles stays empty and the popup shows a toast instead of a grid.
-                    if (result != null && result.ret == "ok") {
+                    if (view != null && result != null && result.ret == "ok") {
                         if (result.datas != null) {
                             setupChannels(result.displayindex, result.datas)
                         }
@@ -107,6 +107,7 @@ class VideoFragment : BaseFragment() {
 
     /* 设置频道信息 */
     private fun setupChannels(displayIndex : Int, datas : List<ArtTypeResponse.DatasBean>) {
+        channelTitles.clear()
         for (response in datas) {
             // One title per entry, in the order of datas, so index i in the tabs, the pager and
             // the popup grid all refer to the same channel. String concatenation yields a non-null

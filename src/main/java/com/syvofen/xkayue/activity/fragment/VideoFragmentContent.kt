@@ -233,9 +233,10 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.OnF
     private fun appendData(isRefresh:Boolean, result: ArtListResponse){
         val datas = result.datas
         if (datas != null){
-            // A refresh inserts its results at index 0 and keeps the current items.
+            // A refresh asks for page 1 again, so its results replace the current items.
             if (isRefresh){
                 // 加在集合的最前端
+                items.clear()
                 items.addAll(0, datas)
             }else {
                 // 加在集合的后面
@@ -293,7 +294,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.OnF
      */
     override fun onLoadmore() {
         if (NetworkUtils.isNetworkAvailable()) {
-            requestVideos(false)
+            if (!loading) requestVideos(false)
         } else {
             ToastUtils.showToast("请检查网络链接...")
         }
