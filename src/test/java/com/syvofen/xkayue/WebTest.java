@@ -1,6 +1,8 @@
 package com.syvofen.xkayue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import com.syvofen.xkayue.activity.task.UserDoTaskActivity;
 import com.syvofen.xkayue.activity.web.HuDongWebActivity;
 import com.syvofen.xkayue.activity.web.NewWebDetailActivity;
 import com.syvofen.xkayue.activity.web.OpenWebViewActivity;
+import com.syvofen.xkayue.activity.web.WebDetailActivity;
 import com.syvofen.xkayue.base.MyApplication;
 import com.syvofen.xkayue.utils.JsInterfaceUtils;
 import com.syvofen.xkayue.utils.SpUtils;
@@ -88,6 +92,9 @@ public class WebTest {
         assertEquals("1", count.getText().toString());
         String cookie = CookieManager.getInstance().getCookie(TestApp.server().base() + "/wk/art/6.html");
         assertTrue(cookie, cookie.contains("xz_wk_appkey=" + UserUtils.getOpenId() + "!android!1"));
+        // a secure article page takes no plain-http parts
+        WebView web = detail.findViewById(R.id.web_detail_layout);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -219,6 +226,13 @@ public class WebTest {
         HuDongWebActivity huDong = Robolectric.buildActivity(HuDongWebActivity.class, open).setup().get();
         WebView web = huDong.findViewById(R.id.hd_ad_web);
         assertEquals(TestApp.server().base() + "/wk/page/hd", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        // the picker coming back with nothing tells the page so
+        AtomicReference<Uri[]> chosen = new AtomicReference<>(new Uri[0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::set, null);
+        shadowOf(huDong).receiveResult(shadowOf(huDong).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(chosen.get());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestApp.server().base() + "/wk/page/hd2");
         TestApp.settle();
         ViewGroup content = huDong.findViewById(android.R.id.content);
@@ -247,6 +261,8 @@ public class WebTest {
         WebView view = web.findViewById(R.id.web_detail_open_layout);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("xz_wk_appkey=" + openid + "!android!1"));
+        assertTrue(shadowOf(view).getJavascriptInterface("mobile") instanceof JsInterfaceUtils);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "活动");
         assertEquals("活动", ((TextView) web.findViewById(R.id.tv_tool_bar_title)).getText().toString());
         shadowOf(view).getWebChromeClient().onJsAlert(view, url, "提示一下", null);
@@ -261,7 +277,14 @@ public class WebTest {
         shadowOf(view).getDownloadListener().onDownloadStart("http://files.example/a.apk", "", "", "", 1);
         assertEquals("http://files.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
-        assertEquals("http://other.example/", shadowOf(web).getNextStartedActivity().getStringExtra("loadUrl"));
+        Intent other = shadowOf(web).getNextStartedActivity();
+        assertEquals("http://other.example/", other.getStringExtra("loadUrl"));
+        // another site's page gets neither the user's cookie nor the bridge, here or on the plain web screen
+        WebView otherView = Robolectric.buildActivity(OpenWebViewActivity.class, other).setup().get().findViewById(R.id.web_detail_open_layout);
+        assertEquals(null, shadowOf(otherView).getJavascriptInterface("mobile"));
+        WebView otherDetail = Robolectric.buildActivity(WebDetailActivity.class, other).setup().get().findViewById(R.id.web_detail_layout);
+        assertEquals(null, shadowOf(otherDetail).getJavascriptInterface("mobile"));
+        assertEquals(null, CookieManager.getInstance().getCookie("http://other.example/"));
         web.findViewById(R.id.image_tool_bar_menu1).performClick();
         assertTrue(web.isFinishing());
     }

@@ -159,10 +159,10 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings.domStorageEnabled = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.allowFileAccessFromFileURLs = true
+        webSettings.allowFileAccessFromFileURLs = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView.overScrollMode = View.OVER_SCROLL_NEVER
@@ -291,7 +291,9 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             dispatchPickedFile(data)
-        } else if (requestCode == 1024 && resultCode == Activity.RESULT_CANCELED) {
+        }
+        // nothing picked: the page is told so, and can ask again
+        if (requestCode == 1024) {
             uploadCallbackArray?.onReceiveValue(null)
             uploadCallbackArray = null
             uploadCallback?.onReceiveValue(null)

@@ -27,6 +27,7 @@ import android.widget.TextView
 
 import com.syvofen.xkayue.R
 import com.syvofen.xkayue.base.BaseActivity
+import com.syvofen.xkayue.net.AppUrl
 import com.syvofen.xkayue.utils.ActivityNavigator
 import com.syvofen.xkayue.utils.JsInterfaceUtils
 import com.syvofen.xkayue.utils.LogUtils
@@ -97,7 +98,7 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
             webSettings.cacheMode = WebSettings.LOAD_NO_CACHE//缓存模式
             webSettings.allowFileAccessFromFileURLs = true
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             mWebView.webChromeClient = object : WebChromeClient() {
@@ -139,6 +140,7 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        result?.cancel()
                     }
                     return true
                 }
@@ -166,6 +168,7 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        result?.cancel()
                     }
                     return true
                 }
@@ -219,7 +222,10 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
 
             }
             mWebView.overScrollMode = WebView.OVER_SCROLL_NEVER
-            mWebView.addJavascriptInterface(mAndroidJsUtils, "mobile")
+            // only the app's own pages get the bridge
+            if (AppUrl.isOwnPage(loadUrl, "app.example")) {
+                mWebView.addJavascriptInterface(mAndroidJsUtils, "mobile")
+            }
 
             syncCookiesAndLoad()
         }
@@ -240,8 +246,11 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
             val cookieST1 = "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}"
             val cookieST2 = "domain=app.example"
 
-            cookieManager.setCookie(loadUrl, cookieST1)
-            cookieManager.setCookie(loadUrl, cookieST2)
+            // the user's cookie goes to the app's own pages alone
+            if (AppUrl.isOwnPage(loadUrl, "app.example")) {
+                cookieManager.setCookie(loadUrl, cookieST1)
+                cookieManager.setCookie(loadUrl, cookieST2)
+            }
 
             if (android.os.Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(this)
@@ -320,8 +329,9 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             handleFileResult(data)
-        } else if (requestCode == 1024 && resultCode == Activity.RESULT_CANCELED) {
-            // 取消上传，释放回调对象
+        }
+        if (requestCode == 1024) {
+            // 取消上传，释放回调对象 (also when nothing was picked)
             uploadMessageAboveL?.onReceiveValue(null)
             uploadMessageAboveL = null
             uploadMessage?.onReceiveValue(null)

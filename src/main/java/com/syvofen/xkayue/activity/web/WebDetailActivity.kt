@@ -19,6 +19,7 @@ import android.webkit.WebViewClient
 
 import com.syvofen.xkayue.R
 import com.syvofen.xkayue.base.BaseActivity
+import com.syvofen.xkayue.net.AppUrl
 import com.syvofen.xkayue.utils.ActivityNavigator
 import com.syvofen.xkayue.utils.JsInterfaceUtils
 import com.syvofen.xkayue.utils.LogUtils
@@ -57,8 +58,11 @@ class WebDetailActivity : BaseActivity() {
             val cookieString = "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}; domain=web.example"
             LogUtils.h(TAG , "cookieString = $cookieString")
 
-            cookieManager.setCookie(this.loadUrl , "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}")
-            cookieManager.setCookie(this.loadUrl, "domain=web.example")
+            // the user's cookie goes to the app's own pages alone
+            if (AppUrl.isOwnPage(loadUrl, "web.example")) {
+                cookieManager.setCookie(this.loadUrl , "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}")
+                cookieManager.setCookie(this.loadUrl, "domain=web.example")
+            }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
@@ -78,7 +82,7 @@ class WebDetailActivity : BaseActivity() {
             cacheMode = WebSettings.LOAD_NO_CACHE //设置缓存模式（这里直接全部不缓存）
             allowFileAccessFromFileURLs = true //设置是否允许通过file url加载的Javascript读取本地文件
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         web_detail_layout.webChromeClient = object :WebChromeClient(){
@@ -105,6 +109,7 @@ class WebDetailActivity : BaseActivity() {
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    result?.cancel()
                 }
                 return true
             }
@@ -123,6 +128,7 @@ class WebDetailActivity : BaseActivity() {
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    result?.cancel()
                 }
                 return true
             }
@@ -160,7 +166,10 @@ class WebDetailActivity : BaseActivity() {
             }
         }
         web_detail_layout.overScrollMode = View.OVER_SCROLL_NEVER //关闭过度滚动
-        web_detail_layout.addJavascriptInterface(this.androidJsUtils, "mobile")
+        // only the app's own pages get the bridge
+        if (AppUrl.isOwnPage(loadUrl, "web.example")) {
+            web_detail_layout.addJavascriptInterface(this.androidJsUtils, "mobile")
+        }
         web_detail_layout.loadUrl(loadUrl)
     }
 
