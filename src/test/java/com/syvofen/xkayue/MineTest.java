@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +126,17 @@ public class MineTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.settle();
         assertEquals("mqqapi://card/show_pslcard?uin=10000", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void shareAndInviteTapsOfflineBeforeTheMenuDoNothing() {
+        TestApp.login();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("targetTab", "4")).setup().get();
+        main.findViewById(R.id.mine_center_menu_share_wx_layout).performClick();
+        main.findViewById(R.id.item_mine_menu_type3_parent).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test

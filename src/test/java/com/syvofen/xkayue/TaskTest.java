@@ -1,6 +1,8 @@
 package com.syvofen.xkayue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The welfare task list and the timed task pages; the key is the xzlib.userToken setting's. */
@@ -34,10 +37,10 @@ public class TaskTest {
         return screen;
     }
 
-    private static UnionWebListActivity openTask(UserDoTaskActivity screen) {
+    private static ActivityController<UnionWebListActivity> openTask(UserDoTaskActivity screen) {
         TestApp.layout((RecyclerView) screen.findViewById(R.id.fuli_task_today_listview)).getChildAt(0).performClick();
         TestApp.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(UnionWebListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UnionWebListActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -58,21 +61,36 @@ public class TaskTest {
     @Test
     public void taskRowOpensThePageOfTheServersAdvurl() {
         TestApp.login();
-        UnionWebListActivity page = openTask(taskList());
+        UnionWebListActivity page = openTask(taskList()).get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.union_user_task_webview_list)).getView();
         assertEquals(TestApp.server().base() + "/wk/list?task=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("阅读1篇即可获得30金币奖励，已阅读0篇", text(page, R.id.union_user_task_bottom_text));
     }
 
     @Test
+    public void searchPageIsToldAndNotTimedAfterAReturn() {
+        TestApp.login();
+        ActivityController<UnionWebListActivity> controller = openTask(taskList());
+        UnionWebListActivity page = controller.get();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.union_user_task_webview_list)).getView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, TestApp.server().base() + "/wk/list?task=1", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, TestApp.server().base() + "/wk/search?q=1", null);
+        CustomJfLayout timer = page.findViewById(R.id.union_user_task_jfview_list);
+        assertTrue(timer.isSearchPage());
+        controller.pause().stop().restart().resume();
+        assertFalse(timer.isJfIng());
+    }
+
+    @Test
     public void timerEndCreditsOnceAndTheMeTabShowsIt() {
         String openid = TestApp.login();
-        UnionWebListActivity page = openTask(taskList());
+        UnionWebListActivity page = openTask(taskList()).get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.union_user_task_webview_list)).getView();
         // the list page, then an ad's landing page
         shadowOf(web).getWebViewClient().onPageStarted(web, TestApp.server().base() + "/wk/list?task=1", null);
         shadowOf(web).getWebViewClient().onPageStarted(web, TestApp.server().base() + "/wk/ad/1", null);
         CustomJfLayout timer = page.findViewById(R.id.union_user_task_jfview_list);
+        assertFalse(timer.isSearchPage());
         while (!timer.getJfFinishFlag()) {
             long now = SystemClock.uptimeMillis();
             web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -83,6 +101,9 @@ public class TaskTest {
         assertEquals("获得奖励:30金币", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
         assertEquals(30, TestApp.server().balanceOf(openid));
         assertEquals(View.GONE, page.findViewById(R.id.union_user_task_bottom_text).getVisibility());
+        // the task is done: back on the list, nothing is timed any more
+        shadowOf(web).getWebViewClient().onPageStarted(web, TestApp.server().base() + "/wk/list?task=1", null);
+        assertEquals(View.GONE, timer.getVisibility());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("targetTab", "4")).setup().get();
         TestApp.waitUntil(() -> "0.30".equals(text(main, R.id.mine_user_account)));

@@ -98,7 +98,12 @@ public class UpdateTest {
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(page.getPackageManager()).installPackage(downloads);
         String url = TestApp.server().base() + "/wk/apk/xkayue-2.apk";
+        // an earlier download of the same name makes way, so the new one is what gets installed
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ztg");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{'o', 'l', 'd'});
         new JsInterfaceUtils(page, page, false).onLoadApp(url);
+        assertFalse(file.exists());
         DownloadManager manager = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = null;
@@ -107,8 +112,6 @@ public class UpdateTest {
         }
         assertEquals(url, shadowOf(request).getUri().toString());
 
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ztg");
-        file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{'P', 'K'});
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -141,6 +141,7 @@ public class AppUpdater {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("info", "onError..." + ex.toString());
+                ToastUtils.show("下载失败");
             }
 
             @Override

@@ -94,7 +94,8 @@ public class ApkDownloader {
                 request.setTitle(this.fileName);
                 request.setDescription("正在下载中...");
                 request.setVisibleInDownloadsUi(true);
-                //保存到公共下载目录
+                //保存到公共下载目录, in place of an earlier download of the same name
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), this.fileName).delete();
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.fileName);
                 // 下载管理器
                 downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -143,6 +144,7 @@ public class ApkDownloader {
                     installAPK();
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    mContext.unregisterReceiver(completeReceiver);
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -61,7 +61,7 @@ public class MacAddressHelper {
             return "";
         } catch (Exception e) {
             e.printStackTrace();
-            return "没有获取到" + e.getMessage();
+            return "";
         }
     }
 
@@ -80,7 +80,7 @@ public class MacAddressHelper {
 
                 byte[] addr = iF.getHardwareAddress();
                 if (addr == null || addr.length == 0) {
-                    return null;
+                    continue;
                 }
                 StringBuilder buf = new StringBuilder();
                 for (byte b : addr) {

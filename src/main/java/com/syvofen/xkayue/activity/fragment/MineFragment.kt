@@ -64,7 +64,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
     private var bottomList: MutableList<MineInfoResponseEntity.DatasBean.MenuBean.BottomBean>? = null
     private var menuAdapter: MineMenuAdapter? = null
     /**
-     * Set by the first "ok" response and never reset here. bindData appends to bottomList, so
+     * Set once the first "ok" response is bound, and never reset here. bindData appends to bottomList, so
      * running it twice would duplicate the menu rows.
      */
     private var dataLoaded: Boolean = false
@@ -211,8 +211,8 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                     if (responseEntity.ret == "ok") {
                         // 处理数据加载
                         if (!dataLoaded) {
-                            dataLoaded = true
                             bindData(responseEntity.datas)
+                            dataLoaded = true
                         } else {
                             bindAccountInfo(responseEntity.datas?.userInfo)
                         }
@@ -358,15 +358,15 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                 }
             }
             R.id.item_mine_menu_type3_parent -> {
-                // 邀请管理
-                var bean = menu?.invt!!
+                // 邀请管理, once the menu has come
+                var bean = menu?.invt ?: return
                 var linkUrl = bean.linkUrl
                 ActivityNavigator.getInstance().startOpenWebView(getActivity(), linkUrl)
             }
             R.id.mine_center_menu_share_wx_layout -> {
                 // 分享-微信好友
-                if (menu!!.share.size > 0) {
-                    val linkUrl = "${menu!!.share?.get(0)?.linkUrl}"
+                if ((menu?.share?.size ?: 0) > 0) {
+                    val linkUrl = menu!!.share?.get(0)?.linkUrl ?: ""
                     val shareType = menu!!.share!![0]!!.shareType
                     if (linkUrl == "") {
                         requestShareParams(shareType)
@@ -377,8 +377,8 @@ class MineFragment : BaseFragment(), View.OnClickListener,
             }
             R.id.mine_center_menu_share_pyq_layout -> {
                 // 分享-朋友圈
-                if (menu!!.share.size > 1) {
-                    val linkUrl = "${menu!!.share?.get(1)?.linkUrl}"
+                if ((menu?.share?.size ?: 0) > 1) {
+                    val linkUrl = menu!!.share?.get(1)?.linkUrl ?: ""
                     val shareType = menu!!.share!![1]!!.shareType
                     if (linkUrl == "") {
                         requestShareParams(shareType)
@@ -389,8 +389,8 @@ class MineFragment : BaseFragment(), View.OnClickListener,
             }
             R.id.mine_center_menu_share_qq_layout -> {
                 // 分享-QQ好友
-                if (menu!!.share.size > 2) {
-                    val linkUrl = "${menu!!.share?.get(2)?.linkUrl}"
+                if ((menu?.share?.size ?: 0) > 2) {
+                    val linkUrl = menu!!.share?.get(2)?.linkUrl ?: ""
                     val shareType = menu!!.share!![2]!!.shareType
                     if (linkUrl == "") {
                         requestShareParams(shareType)
@@ -401,8 +401,8 @@ class MineFragment : BaseFragment(), View.OnClickListener,
             }
             R.id.mine_center_menu_share_qr_layout -> {
                 // 分享-二维码
-                if (menu!!.share.size > 3) {
-                    val linkUrl = "${menu!!.share?.get(3)?.linkUrl}"
+                if ((menu?.share?.size ?: 0) > 3) {
+                    val linkUrl = menu!!.share?.get(3)?.linkUrl ?: ""
                     val shareType = menu!!.share!![3]!!.shareType
                     if (linkUrl == "") {
                         requestShareParams(shareType)
@@ -459,7 +459,9 @@ class MineFragment : BaseFragment(), View.OnClickListener,
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.showToast("获取分享数据失败:" + ":" + ex?.message)
+            }
             override fun onFinished() {}
         })
     }

@@ -289,7 +289,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                             ToastUtils.showToast("获取任务数据失败.请刷新页面");
                         }
                     }
-                } else {
+                } else if(mBaseBean != null) {
                     String errorBody = mBaseBean.getBody();
                     if(errorBody != null && !Intrinsics.areEqual("", errorBody)) {
                         ToastUtils.showToast(String.valueOf(errorBody));

@@ -33,7 +33,7 @@ public class UserFuliTaskListResponse implements Serializable {
         this.taskList = taskList;
     }
 
-    public static class TopBean {
+    public static class TopBean implements Serializable {
 
         private int todayAcount;
         private String topDesc;
