@@ -1,6 +1,7 @@
 package com.syvofen.xkayue.activity.task;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,9 +13,6 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import com.google.gson.Gson;
 import com.syvofen.xkayue.R;
@@ -48,18 +46,14 @@ import org.xutils.http.RequestParams;
  */
 public final class UserDoTaskActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener
 {
-    static final KProperty[] delegates = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))
-    };
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
     private TaskListAdapter adapter;
     private UserFuliTaskListResponse.TopBean topBean;
     private final String TAG = "UserDoTaskActivity";
     private String reqUrl = "";
-    private final Lazy openIdLazy = LazyKt.lazy(OpenIdSupplier.INSTANCE);
+    private final Lazy<String> openIdLazy = LazyKt.lazy(OpenIdSupplier.INSTANCE);
     private List<UserFuliTaskListResponse.TaskListBean> taskList = new ArrayList<>();
-    private final Lazy tokenLazy = LazyKt.lazy(new TokenSupplier());
+    private final Lazy<String> tokenLazy = LazyKt.lazy(new TokenSupplier());
     private String userAgent = "";
 
     @Override
@@ -67,8 +61,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_do_task);
-        String reqUrl = this.getIntent().getStringExtra("reqUrl");
-        this.reqUrl = reqUrl;
+        this.reqUrl = this.getIntent().getStringExtra("reqUrl");
         TextView tvToolBarTitle = ((TextView)this.findView(R.id.tv_tool_bar_title));
         if(tvToolBarTitle != null)
         {
@@ -96,25 +89,20 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         fuliTaskTodayListview = ((RecyclerView)this.findView(R.id.fuli_task_today_listview));
         if(fuliTaskTodayListview != null)
         {
-            fuliTaskTodayListview.addItemDecoration(new MyDividerItemDecoration(this, 1));
+            fuliTaskTodayListview.addItemDecoration(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }
 
         this.adapter = new TaskListAdapter(this, this.taskList);
-        TaskListAdapter taskAdapter = this.adapter;
-
-        taskAdapter.setOnItemClickListener(this);
+        this.adapter.setOnItemClickListener(this);
         fuliTaskTodayListview = ((RecyclerView)this.findView(R.id.fuli_task_today_listview));
         if(fuliTaskTodayListview != null)
         {
-            taskAdapter = this.adapter;
-
-            fuliTaskTodayListview.setAdapter(taskAdapter);
+            fuliTaskTodayListview.setAdapter(this.adapter);
         }
 
         WebView mWebView = new WebView(this);
         WebSettings settings = mWebView.getSettings();
-        String userAgentString = settings.getUserAgentString();
-        this.userAgent = userAgentString;
+        this.userAgent = settings.getUserAgentString();
         mWebView.destroy();
     }
 
@@ -133,7 +121,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String imeiStr = DeviceUtil.getImei(MyApplication.getAppContext());
         UserFuliTastListRequest mInnerBean = new UserFuliTastListRequest(this.getOpenId(), isWifiStr, envStr, this.userAgent, imeiStr);
         String mInnerJson = (new Gson()).toJson(mInnerBean);
-        String mDecryptJson = TripleDesCipher.create(this.getUserToken2()).encode(mInnerJson);
+        String mDecryptJson = TripleDesCipher.create(this.getUserToken()).encode(mInnerJson);
         BaseRequest mPostBean = new BaseRequest<>(mDecryptJson);
         String mPostJson = (new Gson()).toJson(mPostBean);
         RequestParams params = new RequestParams(this.reqUrl);
@@ -144,21 +132,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                this.handleResponse((String) result);
+                this.handleResponse(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this), "请求福利任务列表失败:" + (ex != null?ex.getMessage():null));
-                StringBuilder message = (new StringBuilder()).append("请求福利任务列表失败:");
-                String errorMessage;
-                if(ex != null) {
-                    errorMessage = ex.getMessage();
-                } else {
-                    errorMessage = null;
-                }
-
-                ToastUtils.showToast(message.append(errorMessage).toString());
+                mPrint(TAG, "请求福利任务列表失败:" + (ex != null?ex.getMessage():null));
+                ToastUtils.showToast("请求福利任务列表失败:" + (ex != null?ex.getMessage():null));
             }
 
             @Override
@@ -170,19 +150,17 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             public void handleResponse(String json) {
-                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
-                        "请求福利任务列表成功:" + json);
+                mPrint(TAG, "请求福利任务列表成功:" + json);
                 if(json != null) {
                     BaseResponse mBaseBean = (new Gson()).fromJson(json, BaseResponse.class);
                     if(mBaseBean != null && Intrinsics.areEqual(mBaseBean.getRetCode(), "ok")) {
                         String body = mBaseBean.getBody();
                         if(body != null) {
-                            String mBodyDecrypt = TripleDesCipher.create(UserDoTaskActivity.tokenFrom(UserDoTaskActivity.this)).decode(body);
+                            String mBodyDecrypt = TripleDesCipher.create(getUserToken()).decode(body);
                             if(mBodyDecrypt != null) {
-                                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
-                                        "揭秘body:" + mBodyDecrypt);
+                                mPrint(TAG, "揭秘body:" + mBodyDecrypt);
                                 UserFuliTaskListResponse mBodyData = (new Gson()).fromJson(mBodyDecrypt, UserFuliTaskListResponse.class);
-                                UserDoTaskActivity.bindResponse(UserDoTaskActivity.this, mBodyData);
+                                showTaskList(mBodyData);
                             }
                         }
                     }
@@ -200,32 +178,21 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             tvToday = ((TextView)this.findView(R.id.fuli_task_today_income));
             if(tvToday != null)
             {
-                StringBuilder builder = (new StringBuilder());
-                UserFuliTaskListResponse.TopBean top = this.topBean;
-
-                tvToday.setText(builder.append(top.getTodayAcount()).append("金币").toString());
+                tvToday.setText(this.topBean.getTodayAcount() + "金币");
             }
 
             tvToday = ((TextView)this.findView(R.id.fuli_task_today_msg));
             if(tvToday != null)
             {
-                UserFuliTaskListResponse.TopBean top = this.topBean;
-
-                tvToday.setText(String.valueOf(top.getTopDesc()));
+                tvToday.setText(String.valueOf(this.topBean.getTopDesc()));
             }
         }
 
-        TaskListAdapter taskAdapter = this.adapter;
-
-        if(taskAdapter != null)
+        if(this.adapter != null)
         {
             this.taskList.clear();
-            List<UserFuliTaskListResponse.TaskListBean> tasks = this.taskList;
-            List<UserFuliTaskListResponse.TaskListBean> newTasks = mBodyData.getTaskList();
-            tasks.addAll(newTasks);
-            taskAdapter = this.adapter;
-
-            taskAdapter.notifyDataSetChanged();
+            this.taskList.addAll(mBodyData.getTaskList());
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -234,7 +201,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String imeiStr = DeviceUtil.getImei(MyApplication.getAppContext());
         UserFuliTaskListClickUpRequest mInnerBean = new UserFuliTaskListClickUpRequest(String.valueOf(item.getPid()), listTime, String.valueOf(System.currentTimeMillis()), this.getOpenId(), this.userAgent, imeiStr);
         String mInnerJson = (new Gson()).toJson(mInnerBean);
-        String mDecryptJson = TripleDesCipher.create(this.getUserToken2()).encode(mInnerJson);
+        String mDecryptJson = TripleDesCipher.create(this.getUserToken()).encode(mInnerJson);
         BaseRequest mPostBean = new BaseRequest<>(mDecryptJson);
         String mPostJson = (new Gson()).toJson(mPostBean);
         RequestParams params = new RequestParams(String.valueOf(item.getTaskurl()));
@@ -245,21 +212,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                this.handleResponse((String) result);
+                this.handleResponse(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this), "获取上报数据失败::" + (ex != null?ex.getMessage():null));
-                StringBuilder message = (new StringBuilder()).append("获取任务2数据失败::");
-                String errorMessage;
-                if(ex != null) {
-                    errorMessage = ex.getMessage();
-                } else {
-                    errorMessage = null;
-                }
-
-                ToastUtils.showToast(message.append(errorMessage).toString());
+                mPrint(TAG, "获取上报数据失败::" + (ex != null?ex.getMessage():null));
+                ToastUtils.showToast("获取任务2数据失败::" + (ex != null?ex.getMessage():null));
             }
 
             @Override
@@ -271,16 +230,14 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             public void handleResponse(String json) {
-                UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
-                        "获取上报数据成功::" + json);
+                mPrint(TAG, "获取上报数据成功::" + json);
                 BaseResponse mBaseBean = (new Gson()).fromJson(json, BaseResponse.class);
                 UserFuliTaskClickUpResponse mBodyData;
                 if(mBaseBean != null && Intrinsics.areEqual(mBaseBean.getRetCode(), "ok")) {
                     String body = mBaseBean.getBody();
                     if(body != null) {
-                        String mReportDecrypt = TripleDesCipher.create(UserDoTaskActivity.tokenFrom(UserDoTaskActivity.this)).decode(body);
-                        UserDoTaskActivity.printLog(UserDoTaskActivity.this, UserDoTaskActivity.getTag(UserDoTaskActivity.this),
-                                "揭秘body:" + mReportDecrypt);
+                        String mReportDecrypt = TripleDesCipher.create(getUserToken()).decode(body);
+                        mPrint(TAG, "揭秘body:" + mReportDecrypt);
                         mBodyData = (new Gson()).fromJson(mReportDecrypt, UserFuliTaskClickUpResponse.class);
                         if(mBodyData != null) {
                             mBodyData.setListtime(listTime);
@@ -304,9 +261,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     {
         String listTime = "";
         if(this.topBean != null) {
-            UserFuliTaskListResponse.TopBean top = this.topBean;
-
-            listTime = top.getListtime();
+            listTime = this.topBean.getListtime();
         }
 
         UserFuliTaskListResponse.TaskListBean item = this.taskList.get(position);
@@ -319,14 +274,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v)
     {
-        Integer viewId;
-        if(v != null) {
-            viewId = Integer.valueOf(v.getId());
-        } else {
-            viewId = null;
-        }
-
-        if(viewId != null && viewId.intValue() == R.id.image_tool_bar_menu1) {
+        if(v != null && v.getId() == R.id.image_tool_bar_menu1) {
             this.finish();
         }
 
@@ -351,50 +299,26 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
     }
 
-    public static final void printLog(UserDoTaskActivity $this, String tag, String msg)
-    {
-        $this.mPrint(tag, msg);
-    }
-
-    public static final void bindResponse(UserDoTaskActivity $this, UserFuliTaskListResponse mBodyData)
-    {
-        $this.showTaskList(mBodyData);
-    }
-
-    public static final String getTag(UserDoTaskActivity $this)
-    {
-        return $this.TAG;
-    }
-
     private final String getOpenId()
     {
-        Lazy lazy = this.openIdLazy;
-        KProperty property = delegates[0];
-        return (String)lazy.getValue();
+        return this.openIdLazy.getValue();
     }
 
-    private final String getUserToken2()
+    private final String getUserToken()
     {
-        Lazy lazy = this.tokenLazy;
-        KProperty property = delegates[1];
-        return (String)lazy.getValue();
-    }
-
-    public static final String tokenFrom(UserDoTaskActivity $this)
-    {
-        return $this.getUserToken2();
+        return this.tokenLazy.getValue();
     }
 
     public View findView(int id)
     {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;
