@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class NewUserRewardDialog extends BaseActivity {
   private final String TAG = "NewUserRewardDialog";
   private String dialogType;
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -45,8 +45,7 @@ public final class NewUserRewardDialog extends BaseActivity {
     setContentView(R.layout.dialog_activity_new_user_reward);
     // A missing "type" extra gives null, and the String switch in applyDialogType then throws a
     // NullPointerException, so callers must always pass a type.
-    String type = getIntent().getStringExtra("type");
-    dialogType = type;
+    dialogType = getIntent().getStringExtra("type");
     // Runs after setContentView because findView looks views up in that layout and caches them by
     // id.
     applyDialogType();
@@ -60,7 +59,6 @@ public final class NewUserRewardDialog extends BaseActivity {
     String type = this.dialogType;
 
     TextView titleView;
-    byte visibility;
     TextView textView;
     ImageView closeImg;
     switch(type) {
@@ -69,63 +67,54 @@ public final class NewUserRewardDialog extends BaseActivity {
       titleView.setText("成功分享收徒");
       textView = (TextView)this.findView(R.id.dialog_new_user_get_money_title);
       textView.setText("收徒红包");
-      visibility = 0;
       closeImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-      closeImg.setVisibility(visibility);
+      closeImg.setVisibility(View.VISIBLE);
       break;
     case "fxst":
       titleView = (TextView)this.findView(R.id.dialog_new_user_kai_title_type);
       titleView.setText("获得一个收徒红包");
-      visibility = 0;
       closeImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-      closeImg.setVisibility(visibility);
+      closeImg.setVisibility(View.VISIBLE);
       break;
     case "fxwz":
       titleView = (TextView)this.findView(R.id.dialog_new_user_kai_title_type);
       titleView.setText("获得一个文章分享红包");
       textView = (TextView)this.findView(R.id.dialog_new_user_kai_bottom);
       textView.setText("分享文章即可获得");
-      visibility = 0;
       closeImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-      closeImg.setVisibility(visibility);
+      closeImg.setVisibility(View.VISIBLE);
       break;
     case "xrhb":
       titleView = (TextView)this.findView(R.id.dialog_new_user_kai_title_type);
       titleView.setText("获得一个新人红包");
       closeImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-      // 8 is View.GONE: the "xrhb" packet has no close image, so it can only be left by opening it
-      // or by Back.
-      visibility = 8;
-      closeImg.setVisibility(visibility);
+      // The "xrhb" packet has no close image, so it can only be left by opening it or by Back.
+      closeImg.setVisibility(View.GONE);
       break;
     case "fxwz_suc":
       titleView = (TextView)this.findView(R.id.dialog_new_user_kai_title_type);
       titleView.setText("成功分享文章");
       textView = (TextView)this.findView(R.id.dialog_new_user_get_money_title);
       textView.setText("文章红包");
-      visibility = 0;
       closeImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-      closeImg.setVisibility(visibility);
+      closeImg.setVisibility(View.VISIBLE);
       break;
     default:
       titleView = (TextView)this.findView(R.id.dialog_new_user_kai_title_type);
       titleView.setText("获得一个红包");
-      visibility = 0;
       closeImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-      closeImg.setVisibility(visibility);
+      closeImg.setVisibility(View.VISIBLE);
       break;
     }
 
-    // These casts rely on this activity being a View.OnClickListener, which its onClick override
-    // provides.
     ImageView openImg = (ImageView)this.findView(R.id.dialog_new_user_kai_img);
-    openImg.setOnClickListener((View.OnClickListener)this);
+    openImg.setOnClickListener(this);
     Button lookMoneyBtn = (Button)this.findView(R.id.dialog_new_user_look_money_btn);
-    lookMoneyBtn.setOnClickListener((View.OnClickListener)this);
+    lookMoneyBtn.setOnClickListener(this);
     ImageView moneyCloseImg = (ImageView)this.findView(R.id.dialog_new_user_get_money_close_img);
-    moneyCloseImg.setOnClickListener((View.OnClickListener)this);
+    moneyCloseImg.setOnClickListener(this);
     ImageView openCloseImg = (ImageView)this.findView(R.id.dialog_new_user_kai_close_img);
-    openCloseImg.setOnClickListener((View.OnClickListener)this);
+    openCloseImg.setOnClickListener(this);
   }
 
   /**
@@ -147,34 +136,22 @@ public final class NewUserRewardDialog extends BaseActivity {
       public void onAnimationEnd(Animator animator) {
         // Only "fxst", "fxwz", "xrhb" and "fxwz_suc" act here. Any other type, including
         // "fxst_suc", just plays the pulse.
-        String type = NewUserRewardDialog.getDialogType(NewUserRewardDialog.this);
-        // cases are the hash codes of the dialog type strings
-        switch(type.hashCode()) {
-        case -93287755:
+        switch(dialogType) {
+        case "fxst_suc":
           // "fxst_suc" needs no action here
           break;
-        case 3157683:
-          // The equals checks guard against another string that happens to share a case's hash
-          // code.
-          if(type.equals("fxst")) {
-            NewUserRewardDialog.callOpenShoutuUrl(NewUserRewardDialog.this);
-          }
+        case "fxst":
+          openShoutuUrl();
           break;
-        case 3157813:
-          if(type.equals("fxwz")) {
-            NewUserRewardDialog.callPostArticleShareEvent(NewUserRewardDialog.this);
-          }
+        case "fxwz":
+          postArticleShareEvent();
           break;
-        case 3687796:
-          if(type.equals("xrhb")) {
-            NewUserRewardDialog.callOpenNewUserRedPacket(NewUserRewardDialog.this);
-          }
+        case "xrhb":
+          openNewUserRedPacket();
           break;
-        case 26769975:
-          if(type.equals("fxwz_suc")) {
-            // "fxwz_suc" opens a packet that is requested with type "fxwz", not "fxwz_suc".
-            NewUserRewardDialog.callOpenArticleRedPacket(NewUserRewardDialog.this);
-          }
+        case "fxwz_suc":
+          // "fxwz_suc" opens a packet that is requested with type "fxwz", not "fxwz_suc".
+          openArticleRedPacket();
         }
 
       }
@@ -204,8 +181,7 @@ public final class NewUserRewardDialog extends BaseActivity {
     params.addBodyParameter("jdata", json);
     org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
       public void onSuccess(String result) {
-        String resultText = (String)result;
-        this.handleResult(resultText);
+        this.handleResult(result);
       }
 
       public void onError(Throwable ex, boolean isOnCallback) {
@@ -228,46 +204,33 @@ public final class NewUserRewardDialog extends BaseActivity {
         // else leaves the open panel unchanged.
         if(response != null && "ok".equals(response.getRet()) && response.getDatas() != null) {
           FrameLayout openBg = (FrameLayout)NewUserRewardDialog.this.findView(R.id.dialog_new_user_kai_bg);
-          byte visibility = 8;
-          // 8 is View.GONE and 0 is View.VISIBLE: the open panel is removed from the layout and
-          // the money panel takes its place.
-          openBg.setVisibility(visibility);
+          // The open panel is removed from the layout and the money panel takes its place.
+          openBg.setVisibility(View.GONE);
           FrameLayout moneyBg = (FrameLayout)NewUserRewardDialog.this.findView(R.id.dialog_new_user_get_money_bg);
-          visibility = 0;
-          moneyBg.setVisibility(visibility);
+          moneyBg.setVisibility(View.VISIBLE);
           Button lookMoneyBtn;
           // Every known type gets the same button text. Unknown types keep the button text from
           // the layout.
-          switch(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).hashCode()) {
-          case -93287755:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxst_suc")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          switch(dialogType) {
+          case "fxst_suc":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 3157683:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxst")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "fxst":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 3157813:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxwz")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "fxwz":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 3687796:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("xrhb")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "xrhb":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 26769975:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxwz_suc")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "fxwz_suc":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
           }
 
           TextView moneyText = (TextView)NewUserRewardDialog.this.findView(R.id.dialog_new_user_get_money_text);
@@ -329,8 +292,7 @@ public final class NewUserRewardDialog extends BaseActivity {
     params.addBodyParameter("jdata", json);
     org.xutils.x.http().post(params, new Callback.CommonCallback<String>() {
       public void onSuccess(String result) {
-        String resultText = (String)result;
-        this.handleResult(resultText);
+        this.handleResult(result);
       }
 
       public void onError(Throwable ex, boolean isOnCallback) {
@@ -348,46 +310,33 @@ public final class NewUserRewardDialog extends BaseActivity {
         Gson gson = new Gson();
         GuideNewUserResponse response = gson.fromJson(result, GuideNewUserResponse.class);
         if(response != null && "ok".equals(response.getRet()) && response.getDatas() != null) {
-          byte guideArtInfo = 1;
           // Set only after a successful "ok" reply; a failed request leaves the flag as it was.
-          MyApplication.setmGuideArtInfo(guideArtInfo);
+          MyApplication.setmGuideArtInfo(1);
           FrameLayout openBg = (FrameLayout)NewUserRewardDialog.this.findView(R.id.dialog_new_user_kai_bg);
-          byte visibility = 8;
-          openBg.setVisibility(visibility);
+          openBg.setVisibility(View.GONE);
           FrameLayout moneyBg = (FrameLayout)NewUserRewardDialog.this.findView(R.id.dialog_new_user_get_money_bg);
-          visibility = 0;
-          moneyBg.setVisibility(visibility);
+          moneyBg.setVisibility(View.VISIBLE);
           Button lookMoneyBtn;
-          switch(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).hashCode()) {
-          case -93287755:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxst_suc")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          switch(dialogType) {
+          case "fxst_suc":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 3157683:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxst")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "fxst":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 3157813:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxwz")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "fxwz":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 3687796:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("xrhb")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "xrhb":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
             break;
-          case 26769975:
-            if(NewUserRewardDialog.getDialogType(NewUserRewardDialog.this).equals("fxwz_suc")) {
-              lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
-              lookMoneyBtn.setText("查看余额");
-            }
+          case "fxwz_suc":
+            lookMoneyBtn = (Button)NewUserRewardDialog.this.findView(R.id.dialog_new_user_look_money_btn);
+            lookMoneyBtn.setText("查看余额");
           }
 
           TextView moneyText = (TextView)NewUserRewardDialog.this.findView(R.id.dialog_new_user_get_money_text);
@@ -408,57 +357,40 @@ public final class NewUserRewardDialog extends BaseActivity {
 
   @Override
   public void onClick(View view) {
-    Integer viewId;
-    // A null view gives a null id, which matches no branch, so the tap is ignored.
-    if(view != null) {
-      viewId = Integer.valueOf(view.getId());
-    } else {
-      viewId = null;
+    // A null view matches no branch, so the tap is ignored.
+    if(view == null) {
+      return;
     }
 
-    if(viewId != null && viewId.intValue() == R.id.dialog_new_user_kai_img) {
+    if(view.getId() == R.id.dialog_new_user_kai_img) {
       this.playOpenAnimation();
-    } else if(viewId != null && viewId.intValue() == R.id.dialog_new_user_look_money_btn) {
+    } else if(view.getId() == R.id.dialog_new_user_look_money_btn) {
       // The look-money button only becomes visible after a successful open, so this runs after one
       // of the request flows.
-      String type = this.dialogType;
-
-      // cases are the hash codes of the dialog type strings
-      switch(type.hashCode()) {
-      case -93287755:
-        if(type.equals("fxst_suc")) {
-          break;
-        }
-        return;
-      case 3157683:
-        if(type.equals("fxst")) {
-          break;
-        }
-        return;
-      case 3157813:
+      switch(this.dialogType) {
+      case "fxst_suc":
+        break;
+      case "fxst":
+        break;
+      case "fxwz":
         // "fxwz" opens nothing
         return;
-      case 3687796:
-        if(type.equals("xrhb")) {
-          // "xrhb" opens the same tab as the cases that break out below. It just takes its own
-          // path to get there.
-          ActivityNavigator.getInstance().startMainActivityWithTab(this, "4",false);
-        }
+      case "xrhb":
+        // "xrhb" opens the same tab as the cases that break out below. It just takes its own
+        // path to get there.
+        ActivityNavigator.getInstance().startMainActivityWithTab(this, "4",false);
         return;
-      case 26769975:
-        if(type.equals("fxwz_suc")) {
-          break;
-        }
-        return;
+      case "fxwz_suc":
+        break;
       default:
         return;
       }
 
       // Reached only by "fxst_suc", "fxst" and "fxwz_suc"; the dialog itself is not finished here.
       ActivityNavigator.getInstance().startMainActivityWithTab(this, "4",false);
-    } else if(viewId != null && viewId.intValue() == R.id.dialog_new_user_get_money_close_img) {
+    } else if(view.getId() == R.id.dialog_new_user_get_money_close_img) {
       this.finish();
-    } else if(viewId != null && viewId.intValue() == R.id.dialog_new_user_kai_close_img) {
+    } else if(view.getId() == R.id.dialog_new_user_kai_close_img) {
       this.finish();
     }
 
@@ -482,49 +414,15 @@ public final class NewUserRewardDialog extends BaseActivity {
    */
   public View findView(int id) {
     if(this.viewCache == null) {
-      this.viewCache = new HashMap();
+      this.viewCache = new HashMap<>();
     }
 
-    View view = (View)this.viewCache.get(Integer.valueOf(id));
+    View view = this.viewCache.get(id);
     if(view == null) {
       view = this.findViewById(id);
       this.viewCache.put(id, view);
     }
 
     return view;
-  }
-
-  public static final void logPrint(NewUserRewardDialog dialog, String tag, String msg) {
-    dialog.mPrint(tag, msg);
-  }
-
-  /**
-   * Static bridges let the anonymous listeners above call this activity's private methods and read
-   * its fields.
-   */
-  public static final void callOpenNewUserRedPacket(NewUserRewardDialog dialog) {
-    dialog.openNewUserRedPacket();
-  }
-
-  public static final void callOpenShoutuUrl(NewUserRewardDialog dialog) {
-    dialog.openShoutuUrl();
-  }
-
-  public static final void callPostArticleShareEvent(NewUserRewardDialog dialog) {
-    dialog.postArticleShareEvent();
-  }
-
-  public static final void callOpenArticleRedPacket(NewUserRewardDialog dialog) {
-    dialog.openArticleRedPacket();
-  }
-
-  public static final String getDialogType(NewUserRewardDialog dialog) {
-    String type = dialog.dialogType;
-
-    return type;
-  }
-
-  public static final String getTAG(NewUserRewardDialog dialog) {
-    return dialog.TAG;
   }
 }
