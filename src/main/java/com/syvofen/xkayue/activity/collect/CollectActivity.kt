@@ -1,6 +1,7 @@
 package com.syvofen.xkayue.activity.collect
 
 import android.os.Bundle
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -61,7 +62,7 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.OnFreshL
         this.findViewById<RecyclerView>(R.id.collect_listview).layoutManager = LinearLayoutManager(this)
         //添加分割线
         this.findViewById<RecyclerView>(R.id.collect_listview).addItemDecoration(
-                MyDividerItemDecoration(this, 1)
+                MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         )
         artAdapter = ArticleListAdapter(this, artListData)
         artAdapter.setItemClickListener(this)
@@ -102,7 +103,7 @@ class CollectActivity : BaseActivity(), OnItemClickListener, SpringView.OnFreshL
                 handleResult(o)
             }
 
-            override fun onError(throwable: Throwable?, b: Boolean) {
+            override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
                 val msg = throwable?.message
                 mPrint(TAG, "获取收藏列表失败msg::$msg")
                 // An error shows the empty state only when nothing is listed yet.

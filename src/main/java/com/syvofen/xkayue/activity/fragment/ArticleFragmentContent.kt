@@ -3,6 +3,7 @@ package com.syvofen.xkayue.activity.fragment
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -103,7 +104,7 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
             }
         })
         requireView().findViewById<RecyclerView>(R.id.rv_article_list_view).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rv_article_list_view).addItemDecoration(MyDividerItemDecoration(context, 1))
+        requireView().findViewById<RecyclerView>(R.id.rv_article_list_view).addItemDecoration(MyDividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rv_article_list_view).adapter = mAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_article_list_view).addOnScrollListener(ScrollListener())
 
@@ -138,18 +139,18 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
         // Set before the call so the adapter's load-more callback skips while a request is in
         // flight.
         loading = true
-        val requestRointlx =
+        val requestPars =
             ArtListRequestEntity()
-        requestRointlx.page = page.toString()
-        requestRointlx.pagesize = "10"
-        requestRointlx.orderby = "DESC"
-        requestRointlx.before_hour = "0"
-        requestRointlx.start_id = "0"
-        requestRointlx.art_type = typeId
-        requestRointlx.openid = UserUtils.getOpenId()
+        requestPars.page = page.toString()
+        requestPars.pagesize = "10"
+        requestPars.orderby = "DESC"
+        requestPars.before_hour = "0"
+        requestPars.start_id = "0"
+        requestPars.art_type = typeId
+        requestPars.openid = UserUtils.getOpenId()
 
         val requestEntity = BaseRequestEntity<ArtListRequestEntity>()
-        requestEntity.pars = requestRointlx
+        requestEntity.pars = requestPars
         // The parameters travel as one JSON string next to the ART_LIST action name.
         val data = Gson().toJson(requestEntity)
         ApiHttpClient.getInstance().apiService.getArticleListsData("ART_LIST", data)
@@ -275,7 +276,7 @@ class ArticleFragmentContent : BaseFragment(), OnItemClickListener,
      * 刷新广播
      */
     @Subscribe
-    fun onRreashArticle(entity: RefreshEvent) {
+    fun onRefreshArticle(entity: RefreshEvent) {
         // Only the visible fragment handles the "article" event, and only when it already has
         // items.
         if ("article" == entity.tag && userVisibleHint) {

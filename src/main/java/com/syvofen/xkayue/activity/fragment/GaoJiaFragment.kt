@@ -2,6 +2,7 @@ package com.syvofen.xkayue.activity.fragment
 
 import android.os.Bundle
 import android.os.Handler
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -79,7 +80,7 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.OnFreshLi
         }
 
         view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).addItemDecoration(MyDividerItemDecoration(context, 1))
+        view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).addItemDecoration(MyDividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         view.findViewById<RecyclerView>(R.id.rv_article_ad_list_view).adapter = adapter
         view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setHeader(DefaultHeader(context))
         view.findViewById<SpringView>(R.id.sv_article_ad_list_refresh_layout).setFooter(com.liaoinstan.springview.container.DefaultFooter(context))
@@ -107,11 +108,11 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.OnFreshLi
         requestPars.setOpenid(UserUtils.getOpenId())
         val requestEntity = BaseRequestEntity<Any>()
         requestEntity.setPars(requestPars)
-        val requestBaseRequestEntity = Gson().toJson(requestEntity)
+        val json = Gson().toJson(requestEntity)
 
         //创建网络对象，发起请求
         ApiHttpClient.getInstance()
-                .getApiService().getArticleListsData("ART_LIST", requestBaseRequestEntity)
+                .getApiService().getArticleListsData("ART_LIST", json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<ArtListResponse>() {
                     override fun onReqSuccess(data: ArtListResponse?) {
@@ -189,7 +190,7 @@ class GaoJiaFragment : BaseFragment(), OnItemClickListener, SpringView.OnFreshLi
     }
 
     @Subscribe
-    fun onRreashArticle(data: RefreshEvent) {
+    fun onRefreshArticle(data: RefreshEvent) {
         // This only reacts to the "article_ad" tag and only once something has been loaded. The
         // page counter is reset to 1 before scrolling back to the top.
         if (data.tag == "article_ad" && articles.size > 0) {

@@ -171,7 +171,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.OnF
     private fun requestVideos(isRefresh:Boolean){
         loading = true
 
-        val match = VideoRequestEntity().apply {
+        val requestPars = VideoRequestEntity().apply {
             before_hour = "0"
             orderby = "DESC"
             // Inside apply, plain page is the entity's field, so the fragment's counter needs the
@@ -185,7 +185,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.OnF
             openid = UserUtils.getOpenId()
 
         }
-        val requestEntity = BaseRequestEntity<VideoRequestEntity>().apply { pars = match }
+        val requestEntity = BaseRequestEntity<VideoRequestEntity>().apply { pars = requestPars }
         val json = Gson().toJson(requestEntity)
 
         ApiHttpClient.getInstance().apiService.getVideoListsData("VIDEO_LIST", json)
@@ -318,7 +318,7 @@ class VideoFragmentContent : BaseFragment(), OnItemClickListener, SpringView.OnF
      * 重复点击底部的tab工具栏刷新视频界面
      */
     @Subscribe
-    fun onRreashArticle(entity: RefreshEvent) {
+    fun onRefreshArticle(entity: RefreshEvent) {
         // Reacts only to the "video" tag, only while this fragment is visible, and only once it
         // holds items.
         if (entity.tag == "video" && userVisibleHint && items.size > 0) {

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -131,7 +132,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         exitAnimation.fillAfter = true
 
         val guideArticleShare = HighlightOptions.Builder()
-                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, 3, -160))
+                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, Gravity.LEFT, -160))
                 .setOnClickListener(View.OnClickListener {
                     showShareDialog()
                 }).build()

@@ -2,6 +2,7 @@ package com.syvofen.xkayue.activity.welcome
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -27,9 +28,7 @@ class WelcomeActivity : BaseActivity() {
                 // Only a non-root copy started by the launcher is closed; the return skips the
                 // permission checks and navigation for that copy.
                 if (!isTaskRoot) {
-                    val intent = intent
-                    val action = intent.action
-                    if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action == Intent.ACTION_MAIN) {
+                    if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action == Intent.ACTION_MAIN) {
                         finish();
                         return
                     }
@@ -41,21 +40,20 @@ class WelcomeActivity : BaseActivity() {
         // Below API 23 permissions are granted at install time, so navigation starts straight
         // away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // -1 is PackageManager.PERMISSION_DENIED, so only permissions not yet held are
-            // requested.
-            if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == -1) {
+            // Only permissions not yet held are requested.
+            if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 pendingPermissions.add(Manifest.permission.READ_PHONE_STATE)
             }
-            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 pendingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
             }
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 pendingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
-            if (checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == -1) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_DENIED) {
                 pendingPermissions.add(Manifest.permission.ACCESS_WIFI_STATE)
             }
             // With nothing to ask for, no result callback would arrive, so proceed directly.
@@ -75,7 +73,7 @@ class WelcomeActivity : BaseActivity() {
      */
     private fun allGranted(grantResults: IntArray): Boolean {
         for (grantResult in grantResults) {
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false
             }
         }
