@@ -70,13 +70,13 @@ public class AppUpdater {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                                        downloadApkTest(data.getNewapkpath());
+                                        downloadApk(data.getNewapkpath());
                                     } else {
                                         BaseActivity baseActivity = (BaseActivity) mContext;
                                         ActivityNavigator.getInstance().openBrowser(baseActivity, data.getNewapkpath());
                                     }
                                 } else {
-                                    downloadApkTest(data.getNewapkpath());
+                                    downloadApk(data.getNewapkpath());
                                 }
                             }
                         }
@@ -101,7 +101,7 @@ public class AppUpdater {
     }
 
     //下载apk新版本
-    private void downloadApkTest(String url) {
+    private void downloadApk(String url) {
         final RequestParams params = new RequestParams(url);
         params.setAutoResume(true);
         params.setSaveFilePath(apkpath);

@@ -967,7 +967,7 @@ public class JsInterfaceUtils implements Serializable {
         LogUtils.logInfo(TAG, "检测版本: url = " + AppUrl.APP_URL + "?opttype=APP_UPDATE&jdata=" + streamContent);
         NetworkRequester.getInstance().request(params, new NetworkRequester.Callback() {
             @Override
-            public void onSuccess2(String result) {
+            public void onSuccess(String result) {
                 LogUtils.logInfo(TAG, "检测版本获取成功:" + result);
                 Gson gson = new Gson();
                 final CheckAPPUpdateResponse response = gson.fromJson(result, new TypeToken<CheckAPPUpdateResponse>() {
@@ -993,7 +993,7 @@ public class JsInterfaceUtils implements Serializable {
             }
 
             @Override
-            public void onError2(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showToast("检测版本失败:" + ex.getMessage());
             }
 

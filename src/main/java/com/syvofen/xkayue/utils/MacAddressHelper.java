@@ -16,7 +16,7 @@ public class MacAddressHelper {
     /**
      * 兼容所有android获取Mac地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         if (context == null) {
             return "";
         }

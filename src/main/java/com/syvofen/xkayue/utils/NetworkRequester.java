@@ -37,15 +37,15 @@ public class NetworkRequester {
          *
          * @param response response body
          */
-        void onSuccess2(String response);
+        void onSuccess(String response);
 
         /**
          * 请求异常/失败
          *
          * @param ex      异常
-         * @param isOnose 服务器/网络 异常
+         * @param isOnCallback 服务器/网络 异常
          */
-        void onError2(Throwable ex, boolean isOnose);
+        void onError(Throwable ex, boolean isOnCallback);
 
         void onFinished();
     }
@@ -57,12 +57,12 @@ public class NetworkRequester {
 
             @Override
             public void onSuccess(String result) {
-                callback.onSuccess2(result);
+                callback.onSuccess(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallBack) {
-                callback.onError2(ex, isOnCallBack);
+                callback.onError(ex, isOnCallBack);
             }
 
             @Override

@@ -58,8 +58,8 @@ class ArticleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toobarTitle = view.findViewById<TextView>(R.id.tv_tool_bar_title)
-        toobarTitle.text = "美文"
+        val toolbarTitle = view.findViewById<TextView>(R.id.tv_tool_bar_title)
+        toolbarTitle.text = "美文"
         // The arrow turns on rotationX when the popup opens, and onDismiss below turns it back.
         view.findViewById<ImageView>(R.id.image_pop_select_art_channel).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -68,9 +68,9 @@ class ArticleFragment : BaseFragment() {
                 if(context != null){
                     val ani = ObjectAnimator.ofFloat(v,"rotationX",0F,-180F)
                     ani.duration = 200
-                    val animatorSet0 = AnimatorSet()
-                    animatorSet0.play(ani)
-                    animatorSet0.start()
+                    val animatorSet = AnimatorSet()
+                    animatorSet.play(ani)
+                    animatorSet.start()
                     openChannelPopup()
                 }
             }
@@ -178,12 +178,12 @@ class ArticleFragment : BaseFragment() {
      * 弹窗显示类型标题
      */
     private fun openChannelPopup(){
-        val pupMenu = LayoutInflater.from(context)
+        val popupView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_zq_pop_load_more_type, null)
-        val listView : RecyclerView = pupMenu.findViewById(R.id.rv_pop_listview)
+        val listView : RecyclerView = popupView.findViewById(R.id.rv_pop_listview)
         listView.layoutManager = GridLayoutManager(context, 4)
         val popupWindow = PopupWindow(context)
-        popupWindow.contentView = pupMenu
+        popupWindow.contentView = popupView
         popupWindow.isFocusable = true
         // Safe to force here only because the caller checked context first.
         popupWindow.setBackgroundDrawable(context!!.resources.getDrawable(R.color.white))

@@ -1,6 +1,5 @@
 package com.syvofen.xkayue.activity.fragment
 
-import android.app.Activity
 import android.view.View
 
 import cn.bingoogolapple.bgabanner.BGABanner
@@ -22,25 +21,25 @@ internal class BannerClickListener<V : View, M> (private val linkUrls: ArrayList
             // These four types switch MainActivity to a fixed tab index and never open the link.
             when (opttype) {
                 "home" -> {
-                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity as Activity?, "0", true)
+                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity, "0", true)
                     return
                 }
                 "video" -> {
-                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity as Activity?, "1", true)
+                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity, "1", true)
                     return
                 }
                 "st" -> {
-                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity as Activity?, "3", true)
+                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity, "3", true)
                     return
                 }
                 "me" -> {
-                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity as Activity?, "4", true)
+                    ActivityNavigator.getInstance().startMainActivityWithTab(fragment.activity, "4", true)
                     return
                 }
             }
             // Any other type opens the link, but only when it is non-empty.
             if (linkUrl != "") {
-                ActivityNavigator.getInstance().startOpenWebView(fragment.activity as Activity?, linkUrl)
+                ActivityNavigator.getInstance().startOpenWebView(fragment.activity, linkUrl)
             }
         }
     }

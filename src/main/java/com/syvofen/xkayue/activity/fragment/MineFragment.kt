@@ -225,7 +225,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                 mine_loading_progress_bar?.visibility = View.GONE
             }
 
-            override fun onError(throwable: Throwable?, b: Boolean) {
+            override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
                 Log.i(TAG, "请求用户数据失败 ex = " + throwable?.message)
                 mine_loading_progress_bar?.visibility = View.GONE
             }
@@ -325,7 +325,6 @@ class MineFragment : BaseFragment(), View.OnClickListener,
 
         // Each model is an image URL from imageUrls, and each item view is an ImageView.
         mine_center_menu_banner_layout?.setAdapter(object : BGABanner.Adapter<View, Any> {
-            @Override
             override fun fillBannerItem(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                 loadImage(model as String, itemView as ImageView, resources.getDrawable(R.drawable.ico_image_load_default))
             }
@@ -335,9 +334,8 @@ class MineFragment : BaseFragment(), View.OnClickListener,
 
         mine_center_menu_banner_layout.setDelegate(BannerClickListener<View, Any>( linkUrls, opttypes, this))
 
-        val bottomList2 = menu!!.bottom
         // 加载底部常用功能Menu列表
-        bottomList?.addAll(bottomList2)
+        bottomList?.addAll(menu!!.bottom)
         // The adapter is created once over bottomList, so notifyDataSetChanged picks up appended
         // rows.
         if (menuAdapter == null) {
@@ -415,17 +413,15 @@ class MineFragment : BaseFragment(), View.OnClickListener,
     }
 
     // 获取分享参数
-    private fun requestShareParams(mshareType : String) {
-        val shareType = mshareType
+    private fun requestShareParams(shareType : String) {
         val openid = UserUtils.getOpenId()
         val mineSTRequest = MineSTRequest(openid, shareType)
         val request = BaseRequest(mineSTRequest)
         val body = Gson().toJson(request)
-        val uri = AppUrl.APP_URL
-        val rParams = RequestParams(uri)
-        rParams.addBodyParameter("opttype", "INF_SHARE_ST")
-        rParams.addBodyParameter("jdata", body)
-        x.http().post(rParams, object : Callback.CommonCallback<String> {
+        val params = RequestParams(AppUrl.APP_URL)
+        params.addBodyParameter("opttype", "INF_SHARE_ST")
+        params.addBodyParameter("jdata", body)
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(res: String?) {
                 mPrint(TAG, "获取分享成功::result = " + res)
                 val result = Gson().fromJson(res, MineSTResponse::class.java)
@@ -434,8 +430,8 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         if (result.datas != null) {
                             // A null url becomes the text "null" here, so only an empty url counts
                             // as missing.
-                            val pUrl = "${result.datas.url}"
-                            if (pUrl == "") {
+                            val url = "${result.datas.url}"
+                            if (url == "") {
                                 // The three app share types get a retry message. Any other type,
                                 // such as qrcode, is told the QR code is still being generated.
                                 ToastUtils.showToast(

@@ -10,8 +10,7 @@ internal class NoOpClickListener : DialogInterface.OnClickListener {
     companion object {
         val NO_OP_LISTENER = NoOpClickListener()
     }
-    @Override
-    override fun onClick(di: DialogInterface?, p1: Int) {
+    override fun onClick(di: DialogInterface?, which: Int) {
         di?.dismiss()
     }
 }

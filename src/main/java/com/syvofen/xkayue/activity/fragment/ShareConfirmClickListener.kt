@@ -1,6 +1,5 @@
 package com.syvofen.xkayue.activity.fragment
 
-import android.app.Activity
 import android.content.DialogInterface
 
 import com.syvofen.xkayue.utils.ToastUtils
@@ -11,9 +10,8 @@ import com.syvofen.xkayue.utils.ToastUtils
 internal class ShareConfirmClickListener(private val url : String,
                                          private val fragment : MineFragment,
                                          private val index : Int) : DialogInterface.OnClickListener {
-    @Override
-    override fun onClick(di: DialogInterface?, p1: Int) {
+    override fun onClick(di: DialogInterface?, which: Int) {
         di?.dismiss()
-        ToastUtils.openQq(fragment.activity as Activity?, url)
+        ToastUtils.openQq(fragment.activity, url)
     }
 }

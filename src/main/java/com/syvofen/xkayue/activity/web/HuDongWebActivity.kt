@@ -190,17 +190,17 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
                 super.onReceivedTitle(view, title)
             }
 
-            override fun onJsAlert(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
-                return super.onJsAlert(p0, p1, p2, p3)
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                return super.onJsAlert(view, url, message, result)
             }
 
             override fun onJsConfirm(
-                p0: WebView?,
-                p1: String?,
-                p2: String?,
-                p3: JsResult?
+                view: WebView?,
+                url: String?,
+                message: String?,
+                result: JsResult?
             ): Boolean {
-                return super.onJsConfirm(p0, p1, p2, p3)
+                return super.onJsConfirm(view, url, message, result)
             }
 
             override fun onShowFileChooser(

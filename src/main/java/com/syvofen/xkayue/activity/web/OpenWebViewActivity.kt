@@ -243,13 +243,13 @@ class OpenWebViewActivity : BaseActivity(), View.OnClickListener {
             val cookieString = "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}; domain=app.example"
             LogUtils.d(TAG, "cookieString = $cookieString")
 
-            val cookieST1 = "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}"
-            val cookieST2 = "domain=app.example"
+            val cookieValue = "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}"
+            val cookieDomain = "domain=app.example"
 
             // the user's cookie goes to the app's own pages alone
             if (AppUrl.isOwnPage(loadUrl, "app.example")) {
-                cookieManager.setCookie(loadUrl, cookieST1)
-                cookieManager.setCookie(loadUrl, cookieST2)
+                cookieManager.setCookie(loadUrl, cookieValue)
+                cookieManager.setCookie(loadUrl, cookieDomain)
             }
 
             if (android.os.Build.VERSION.SDK_INT < 21) {
