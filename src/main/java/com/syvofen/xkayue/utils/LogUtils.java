@@ -23,10 +23,6 @@ public class LogUtils {
         LogPrinter.printChunked(2, tag, String.valueOf(msg));
     }
 
-    public static void g(String tag, String msg) {
-        LogPrinter.printChunked(2, tag, String.valueOf(msg));
-    }
-
     public static void v(String tag, String msg) {
         LogPrinter.printChunked(1, tag, String.valueOf(msg));
     }
@@ -36,10 +32,6 @@ public class LogUtils {
     }
 
     public static void print(String tag, String msg) {
-        LogPrinter.printChunked(3, tag, String.valueOf(msg));
-    }
-
-    public static void h(String tag, String msg) {
         LogPrinter.printChunked(3, tag, String.valueOf(msg));
     }
 

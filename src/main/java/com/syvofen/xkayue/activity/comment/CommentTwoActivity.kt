@@ -148,13 +148,13 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
             // A null comment id is sent as top id 0.
             setTopid(commentId ?: 0)
         }
-        val encryptData = Gson().toJson(BaseRequest(request))
+        val json = Gson().toJson(BaseRequest(request))
         val params = RequestParams(AppUrl.APP_URL).apply {
             setHeader("appsign", "APP_SIGN_PLACEHOLDER")
             addBodyParameter("opttype", "zqCommentTwoAll")
-            addBodyParameter("jdata", encryptData)
+            addBodyParameter("jdata", json)
         }
-        LogUtils.log(TAG, "获取2级评论 url = ${AppUrl.APP_URL}?opttype=zqCommentTwoAll&jdata=$encryptData")
+        LogUtils.log(TAG, "获取2级评论 url = ${AppUrl.APP_URL}?opttype=zqCommentTwoAll&jdata=$json")
 
         org.xutils.x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
@@ -226,7 +226,7 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
             setOpenid(openId)
             setTopid(topId)
         }
-        val encryptData = Gson().toJson(BaseRequest(request))
+        val json = Gson().toJson(BaseRequest(request))
         val params = RequestParams(AppUrl.APP_URL).apply {
             setHeader("appsign", "APP_SIGN_PLACEHOLDER")
             // A level other than 1 or 2 sends the request without an opttype.
@@ -234,7 +234,7 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
                 1 -> addBodyParameter("opttype", "addZqCommentOne")
                 2 -> addBodyParameter("opttype", "addZqCommentTwo")
             }
-            addBodyParameter("jdata", encryptData)
+            addBodyParameter("jdata", json)
         }
 
         org.xutils.x.http().post(params, object : Callback.CommonCallback<String> {
@@ -285,11 +285,11 @@ class CommentTwoActivity : BaseActivity(), OnItemClickListener, SpringView.OnFre
             setCommentid(commentId)
             setCommentlevel(level)
         }
-        val encryptData = Gson().toJson(BaseRequest(request))
+        val json = Gson().toJson(BaseRequest(request))
         val params = RequestParams(AppUrl.APP_URL).apply {
             setHeader("appsign", "APP_SIGN_PLACEHOLDER")
             addBodyParameter("opttype", "zqCommentPraise")
-            addBodyParameter("jdata", encryptData)
+            addBodyParameter("jdata", json)
         }
 
         org.xutils.x.http().post(params, object : Callback.CommonCallback<String> {

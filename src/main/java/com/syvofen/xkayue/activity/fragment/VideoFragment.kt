@@ -79,12 +79,11 @@ class VideoFragment : BaseFragment() {
     private fun loadArtTypes() {
         val artTypeRequest = ArtTypeRequestEntity(UserUtils.getOpenId())
         artTypeRequest.setVideo(UserUtils.getOpenId())
-        val url = "ART_TYPE"
         val baseRequestEntity = BaseRequestEntity<ArtTypeRequestEntity>()
         baseRequestEntity.setPars(artTypeRequest)
-        var jsonRequest = Gson().toJson(baseRequestEntity)
+        val json = Gson().toJson(baseRequestEntity)
         ApiHttpClient.getInstance().apiService
-            .getArticleTypeTitleData(url, jsonRequest)
+            .getArticleTypeTitleData("ART_TYPE", json)
             .compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<ArtTypeResponse>() {
                 override fun onReqSuccess(result: ArtTypeResponse?) {

@@ -52,14 +52,12 @@ public final class PhoneLoginActivity extends BaseActivity {
 
             if (username.length() == 11) {
 
-                String passWordStr = password;
                 TripleDesCipher cipher = TripleDesCipher.create(TripleDesCipher.sharedKey);
-                passWordStr = cipher.encode(passWordStr);
+                String passWordStr = cipher.encode(password);
                 passWordStr = UserUtils.encode(passWordStr);
                 passWordStr = UserUtils.encode(passWordStr);
-                String passWordStrEncode = passWordStr;
 
-                requestLogin(username, passWordStrEncode);
+                requestLogin(username, passWordStr);
             } else {
                 ToastUtils.showToast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
             }

@@ -56,7 +56,7 @@ class WebDetailActivity : BaseActivity() {
                 cookieManager.setAcceptThirdPartyCookies(web_detail_layout, true)
             }
             val cookieString = "xz_wk_appkey=${UserUtils.getOpenId()}!android!${ToastUtils.getVersionCode()}; domain=web.example"
-            LogUtils.h(TAG , "cookieString = $cookieString")
+            LogUtils.logInfo(TAG, "cookieString = $cookieString")
 
             // the user's cookie goes to the app's own pages alone
             if (AppUrl.isOwnPage(loadUrl, "web.example")) {
@@ -70,7 +70,7 @@ class WebDetailActivity : BaseActivity() {
                 CookieManager.getInstance().flush()
             }
             val newCookie = CookieManager.getInstance().getCookie(loadUrl)
-            LogUtils.h(TAG , "加载url 测试cookie = $newCookie")
+            LogUtils.logInfo(TAG, "加载url 测试cookie = $newCookie")
         }
         web_detail_layout.settings.apply {
             javaScriptEnabled = true //是否允许执行js
@@ -136,12 +136,12 @@ class WebDetailActivity : BaseActivity() {
         this.web_detail_layout.webViewClient = object :WebViewClient(){
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                LogUtils.g(TAG , "开始加载 url = $url")
+                LogUtils.logDebug(TAG, "开始加载 url = $url")
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                LogUtils.g(TAG , "加载完成 url = $url")
+                LogUtils.logDebug(TAG, "加载完成 url = $url")
                 if(web_detail_layout != null){
                     web_detail_layout.loadUrl("javascript:autoPlayVideo()")
                 }
